@@ -1,0 +1,320 @@
+package game;
+
+import game.util.MathUtil;
+import game.config.Balance;
+import game.config.GameText;
+
+import javax.microedition.rms.RecordStore;
+
+public class GameData {
+
+    public static int slotLevels[];
+
+    public static int gold;
+
+    public static int experience;
+
+    public static int level;
+
+    public static int currentHp;
+
+    public static int stage;
+
+    public static int heroStats[];
+
+    public static int mana;
+
+    public static int attack;
+
+    public static int limit;
+
+    public static int itemCount;
+
+    public static int score;
+
+    public static int maxVolume;
+
+    public static int turn;
+
+    public static int chapter;
+
+    private static final String SAVE_NAME = "MOVEBER_WAR";
+
+    private static final byte VERSION = 1;
+
+    private static final int RECORD_SIZE = 4096;
+
+    public static int difficulty;
+
+    public static int slotValues[];
+
+    public static int volume = 100;
+
+    public static int time;
+
+    public static int day;
+
+    public static int world;
+
+    public static int phase;
+
+    public static boolean saved;
+
+    static  {
+        // These start values differ from resetState (limit 10000 vs 100, difficulty 0 vs 5); the
+        // three arrays stay null until resetState runs.
+        stage = 0;
+        turn = 0;
+        chapter = 0;
+        attack = 0;
+        mana = 0;
+        phase = 1;
+        experience = 0;
+        limit = 10000;
+        day = 0;
+        world = 0;
+        time = 0;
+        difficulty = 0;
+        gold = 0;
+        currentHp = 0;
+        level = 0;
+    }
+
+    private byte buffer[] = new byte[4096];
+
+    private int bufferPos = 0;
+
+    private RecordStore recordStore;
+
+    /**
+     * heroStats holds groups of ten, one per index: index 2 reads from heroStats[20]. A statCounts
+     * entry above 10 reads into the next group.
+     */
+    public final static int[] getSlotValues(int paramInt) {
+        int[] arrayOfInt = new int[GameText.statCounts[paramInt]];
+        for (int i = 0; i < arrayOfInt.length; ++i)
+            arrayOfInt[i] = heroStats[paramInt * 10 + i];
+        return arrayOfInt;
+    }
+
+    public final static int[] getHeroStats() {
+        return heroStats;
+    }
+
+    public final static int getProgressPercent() {
+        // Integer percent, rounded down: time 30 in a world of length 120 gives 25. A zero length
+        // throws ArithmeticException.
+        return time * 100 / Balance.worldLengths[world];
+    }
+
+    private boolean readFlag() {
+        return (readByte() == 1);
+    }
+
+    private byte readByte() {
+        return this.buffer[this.bufferPos++];
+    }
+
+    private char readChar() {
+        return (char) ((char) readByte() & 0xFF | (char) readByte() << '\b'
+                & 0xFF00);
+    }
+
+    /**
+     * Call resetState first: on success the arrays below are filled, not allocated. Order must
+     * match save exactly: 1 flag byte then 54 ints, 217 bytes. stage, gold, level and currentHp
+     * are not stored.
+     */
+    public void load() {
+        if (!openRecord())
+            return;
+        this.bufferPos = 0;
+        saved = readFlag();
+        volume = readInt();
+        turn = readInt();
+        chapter = readInt();
+        mana = readInt();
+        attack = readInt();
+        phase = readInt();
+        experience = readInt();
+        limit = readInt();
+        difficulty = readInt();
+        day = readInt();
+        time = readInt();
+        world = readInt();
+        for (byte b = 0; b < 30; b++)
+            heroStats[b] = readInt();
+        for (byte b = 0; b < 6; b++)
+            slotLevels[b] = readInt();
+        for (byte b = 0; b < 6; b++)
+            slotValues[b] = readInt();
+    }
+
+    // little-endian 32-bit integer
+    private int readInt() {
+        // The top byte keeps its sign, so bytes FF FF FF FF read back as -1.
+        return readByte() & 0xFF | readByte() << 8 & 0xFF00 | readByte() << 16
+                & 0xFF0000 | readByte() << 24 & 0xFFFFFFFF;
+    }
+
+    private boolean openRecord() {
+        try {
+            this.recordStore = RecordStore.openRecordStore("MOVEBER_WAR",
+                    false);
+            // Record 1 is the only record, since writeRecord recreates the store before each add.
+            // The buffer is replaced by the record contents.
+            this.buffer = this.recordStore.getRecord(1);
+            this.recordStore.closeRecordStore();
+            this.recordStore = null;
+            saved = true;
+            return true;
+        } catch (Exception exception) {
+            // Any failure, including no saved game yet, leaves the default state.
+            resetState();
+            saved = false;
+            return false;
+        }
+    }
+
+    private String readString() {
+        String str = null;
+        // Format: an int byte count, then that many UTF-8 bytes; undecodable data yields null.
+        int i = readInt();
+        byte[] arrayOfByte = new byte[i];
+        for (byte b = 0; b < arrayOfByte.length; b++)
+            arrayOfByte[b] = readByte();
+        try {
+            str = new String(arrayOfByte, "UTF-8");
+        } catch (Exception exception) {
+            str = null;
+        }
+        return str;
+    }
+
+    public final static void updateScore() {
+        int[] arrayOfInt = new int[6];
+        for (byte b = 0; b < 6; b++)
+            arrayOfInt[b] = slotValues[b] * 5;
+        // Example: day 2, world 1, every slot value 1 gives 100 + 3*20 + 30 = 190.
+        score = 100 + (day + 1) * ((world + 1) * 10) + MathUtil.sum(arrayOfInt);
+    }
+
+    public final static void resetState() {
+        stage = 0;
+        turn = 0;
+        chapter = 0;
+        phase = 1;
+        experience = 0;
+        limit = 100;
+        difficulty = 5;
+        day = 0;
+        time = 0;
+        world = 0;
+        // New arrays are allocated, so a reference taken earlier from getHeroStats keeps the old
+        // values. Score after reset is 110.
+        heroStats = new int[30];
+        heroStats[0] = 2;
+        heroStats[10] = 0;
+        heroStats[11] = 0;
+        heroStats[12] = 0;
+        heroStats[13] = 0;
+        heroStats[14] = 0;
+        heroStats[15] = 0;
+        heroStats[20] = 0;
+        heroStats[21] = 0;
+        heroStats[22] = 0;
+        heroStats[23] = 0;
+        heroStats[24] = 0;
+        heroStats[25] = 0;
+        heroStats[26] = 0;
+        slotLevels = new int[6];
+        slotValues = new int[6];
+        for (byte b = 0; b < 6; b++)
+            slotValues[b] = 0;
+        int[] arrayOfInt = new int[6];
+        for (byte b1 = 0; b1 < 6; b1++)
+            arrayOfInt[b1] = slotValues[b1] * 5;
+        score = 100 + (day + 1) * ((world + 1) * 10) + MathUtil.sum(arrayOfInt);
+        maxVolume = 100;
+        itemCount = 10;
+    }
+
+    private void writeBool(boolean paramBoolean) {
+        writeByte((byte) (paramBoolean ? 1 : 0));
+    }
+
+    private void writeByte(byte paramByte) {
+        this.buffer[this.bufferPos] = paramByte;
+        this.bufferPos++;
+    }
+
+    private void writeChar(char paramChar) {
+        writeByte((byte) (paramChar & 0xFF));
+        writeByte((byte) ((paramChar & 0xFF00) >> 8));
+    }
+
+    public void save() {
+        this.bufferPos = 0;
+        // Set before writing, so the stored flag is always 1.
+        saved = true;
+        writeBool(saved);
+        writeInt(volume);
+        writeInt(turn);
+        writeInt(chapter);
+        writeInt(mana);
+        writeInt(attack);
+        writeInt(phase);
+        writeInt(experience);
+        writeInt(limit);
+        writeInt(difficulty);
+        writeInt(day);
+        writeInt(time);
+        writeInt(world);
+        for (byte b = 0; b < 30; b++)
+            writeInt(heroStats[b]);
+        for (byte b1 = 0; b1 < 6; b1++)
+            writeInt(slotLevels[b1]);
+        for (byte b2 = 0; b2 < 6; b2++)
+            writeInt(slotValues[b2]);
+        writeRecord();
+    }
+
+    private void writeInt(int paramInt) {
+        // Little-endian: 0x12345678 is written as 78 56 34 12, matching readInt.
+        writeByte((byte) (paramInt & 0xFF));
+        writeByte((byte) ((paramInt & 0xFF00) >> 8));
+        writeByte((byte) ((paramInt & 0xFF0000) >> 16));
+        writeByte((byte) ((paramInt & 0xFF000000) >> 24));
+    }
+
+    private void writeRecord() {
+        try {
+            // Deleting lets the next add get record 1 again; on the first save there is no store,
+            // and that failure is only logged.
+            RecordStore.deleteRecordStore("MOVEBER_WAR");
+        } catch (Exception exception) {
+            System.out.println("DELETE: " + exception);
+        }
+        try {
+            this.recordStore = RecordStore.openRecordStore("MOVEBER_WAR", true);
+            // The whole buffer is stored, not just the bytes save wrote.
+            this.recordStore.addRecord(this.buffer, 0, this.buffer.length);
+            this.recordStore.closeRecordStore();
+            this.recordStore = null;
+        } catch (Exception exception) {
+            System.out.println("SAVE: " + exception);
+        }
+    }
+
+    private void writeString(String paramString) {
+        byte[] arrayOfByte = null;
+        try {
+            arrayOfByte = paramString.getBytes("UTF-8");
+        } catch (Exception exception) {
+        }
+        writeInt(arrayOfByte.length);
+        for (byte b = 0; b < arrayOfByte.length; b++)
+            writeByte(arrayOfByte[b]);
+    }
+
+}

@@ -1,0 +1,270 @@
+package game.battle;
+
+import game.GameCanvas;
+import game.util.UiPainter;
+import game.config.GameConstants;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * 游戏场景基类.
+ */
+
+public abstract class Scene implements GameConstants {
+	/**
+	 * Shake strength; applyShake uses it as the vertical offset and lowers it by one every second
+	 * frame.
+	 */
+	protected GameCanvas canvas;
+	protected int level, state, tick;
+	private int shakeAmount;// 震动
+
+	public Scene(final GameCanvas canvas) {
+		this.canvas = canvas;
+	}
+	/**
+	 * Adds to the current shake, so repeated calls stack; setShake only ever raises it.
+	 */
+	public void addShake(final int amount) {
+		shakeAmount += amount;
+	}
+	/** 逻辑更新函数 */
+	public abstract void update();
+
+	/** 游戏顶栏与底栏绘制 */
+	public final void drawHeader(final Graphics g, final String title, final String position) {
+		// Frames are drawn before the text so the text lands on top. Each layoutRects entry is
+		// read as x, y, w, h.
+		UiPainter.drawFrameArray(g, layoutRects[0]);
+		UiPainter.drawFrameArray(g, layoutRects[1]);
+		// 设置绘制文字的颜色
+		g.setColor(0xffffff);
+		// Title is left-aligned and position right-aligned, 8 pixels in from each side and
+		// bottom-anchored 5 pixels above the screen bottom.
+		g.drawString(title, 8, canvas.screenHeight - 5, Graphics.LEFT | Graphics.BOTTOM);
+		g.drawString(position, canvas.screenWidth - 8, canvas.screenHeight - 5, Graphics.RIGHT | Graphics.BOTTOM);
+	}
+
+	/** 获取当前场景对应的关卡 */
+	public int getLevel() {
+		return level;
+	}
+
+	/** 获取当前场景的状态 */
+	public int getState() {
+		return state;
+	}
+
+	/** 重置当前的场景 */
+	public abstract void reset();
+
+	/** 清理按键缓存 */
+	protected boolean checkInput() {
+		// Returns whatever canvas.clearKeys() reports.
+		return canvas.clearKeys();
+	}
+
+	/** 检测按键2048的状态 */
+	protected boolean setFlag2048(final boolean press) {
+		// Each setFlag method passes one single-bit mask to consumeKey and returns its result.
+		return canvas.consumeKey(2048, press);
+	}
+
+	/** 检测按键16384的状态 */
+	protected boolean setFlag16384(final boolean press) {
+		return canvas.consumeKey(16384, press);
+	}
+
+	/** 检测按键4096的状态 */
+	protected boolean setFlag4096(final boolean press) {
+		return canvas.consumeKey(4096, press);
+	}
+
+	/** 检测按键1的状态 */
+	protected boolean setFlag1(final boolean press) {
+		return canvas.consumeKey(1, press);
+	}
+
+	/** 检测按键2的状态 */
+	protected boolean setFlag2(final boolean press) {
+		return canvas.consumeKey(2, press);
+	}
+
+	/** 检测按键4的状态 */
+	protected boolean setFlag4(final boolean press) {
+		return canvas.consumeKey(4, press);
+	}
+
+	/** 检测按键8的状态 */
+	protected boolean setFlag8(final boolean press) {
+		return canvas.consumeKey(8, press);
+	}
+
+	/** 检测按键16的状态 */
+	protected boolean setFlag16(final boolean press) {
+		return canvas.consumeKey(16, press);
+	}
+
+	/** 检测按键32的状态 */
+	protected boolean setFlag32(final boolean press) {
+		return canvas.consumeKey(32, press);
+	}
+
+	/** 检测按键64的状态 */
+	protected boolean setFlag64(final boolean press) {
+		return canvas.consumeKey(64, press);
+	}
+
+	/** 检测按键128的状态 */
+	protected boolean setFlag128(final boolean press) {
+		return canvas.consumeKey(128, press);
+	}
+
+	/** 检测按键256的状态 */
+	protected boolean setFlag256(final boolean press) {
+		return canvas.consumeKey(256, press);
+	}
+
+	/** 检测按键512的状态 */
+	protected boolean setFlag512(final boolean press) {
+		return canvas.consumeKey(512, press);
+	}
+
+	/** 游戏被中断调用的函数 */
+	public abstract void onPause();
+
+	/** 检测按键8192的状态 */
+	protected boolean setFlag8192(final boolean press) {
+		return canvas.consumeKey(8192, press);
+	}
+
+	/** 检测按键131072的状态 */
+	protected boolean setFlag131072(final boolean press) {
+		return canvas.consumeKey(131072, press);
+	}
+
+	/** 检测按键262144的状态 */
+	protected boolean setFlag262144(final boolean press) {
+		return canvas.consumeKey(262144, press);
+	}
+
+	/** 检测按键1024的状态 */
+	protected boolean setFlag1024(final boolean press) {
+		return canvas.consumeKey(1024, press);
+	}
+
+	/** 加载单张图片 */
+	public static final Image loadImage(final String name) {
+		// Returns null if the file is missing or cannot be decoded; the error is only printed.
+		Image image = null;
+		try {
+			image = Image.createImage("/image/" + name + ".png");
+		} catch (final Exception e) {
+			e.printStackTrace();
+		}
+		return image;
+	}
+
+	/** 加载图片 */
+	public static final Image[] loadImages(final String name, final int num) {
+		// Created outside the try, so a negative num throws NegativeArraySizeException to the
+		// caller; num 0 gives an empty array.
+		final Image[] images = new Image[num];
+		try {
+			// Files are name0.png up to name(num-1).png; one failure returns null for the whole
+			// set, not a partial array.
+			for (int i = 0; i < num; i++) {
+				images[i] = Image.createImage("/image/" + name + i + ".png");
+			}
+		} catch (final Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		return images;
+	}
+
+	/**
+	 * 加载/txt/目录下的txt文本,以UTF-8解码
+	 * 
+	 * @param name
+	 */
+	protected final String readText(final String name) {
+		String content = null;
+		try {
+			// A missing resource gives null here, the next call throws, and the method returns
+			// null.
+			final InputStream is = this.getClass().getResourceAsStream("/txt/" + name + ".txt");// 内部资源
+			final DataInputStream dis = new DataInputStream(is);
+			// Skipping to the end measures the byte count; reset() must rewind to the start for
+			// the read below to see the data.
+			final int n = (int) dis.skip(Integer.MAX_VALUE);
+			dis.reset();
+			final byte[] data = new byte[n];
+			dis.read(data);
+			content = new String(data, "UTF-8");
+			is.close();
+		} catch (final Exception e) {
+			e.printStackTrace();
+		}
+		return content;
+	}
+
+	/** 屏幕震动 */
+	public void applyShake() {
+		// Offset is +shakeAmount on even frames and -shakeAmount on odd ones, dropping by one
+		// after each odd frame. Example: 3 gives +3, -3, +2, -2, +1, -1 when started on an even
+		// frame.
+		if (shakeAmount > 0) {
+			if (GameCanvas.frameCount % 2 == 0) {
+				canvas.setOffset(0, shakeAmount);
+			} else {
+				canvas.setOffset(0, -shakeAmount);
+				shakeAmount--;
+			}
+		}
+	}
+
+	/** 游戏中断之后再恢复调用的函数 */
+	public abstract void onResume();
+
+	/** 绘制函数 */
+	public abstract void paint(Graphics g);
+
+	public void setShake(final int amount) {
+		// Only raises the shake; a smaller amount never shortens one already running.
+		if (shakeAmount < amount) {
+			shakeAmount = amount;
+		}
+	}
+
+	/** 按固定字符数将文本分割为多行 */
+	protected final String[] splitText(final String content, final int widthChar) {
+		// Empty content gives an empty array; null content or widthChar 0 throws inside the try
+		// and returns null.
+		String[] lines = null;
+		try {
+			// 计算行数
+			int length = content.length();
+			// Rounds up so a trailing partial line is kept. Example: length 10, widthChar 4 gives
+			// 3 lines: chars 0-3, 4-7, 8-9.
+			int lineNum = length / widthChar;
+			if ((length % widthChar) != 0) {
+				lineNum += 1;
+			}
+			// 保存每个行
+			lines = new String[lineNum];
+			// 截取字符串
+			for (int i = 0; i < lineNum; i++) {
+				lines[i] = content.substring(i * widthChar, Math.min(length, (i + 1) * widthChar));
+			}
+		} catch (final Exception e) {
+			e.printStackTrace();
+		}
+		return lines;
+
+	}
+}

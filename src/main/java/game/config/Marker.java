@@ -1,0 +1,7 @@
+package game.config;
+
+/**
+ * Declares no constants or methods.
+ */
+public interface Marker {
+}

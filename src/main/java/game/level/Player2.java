@@ -1,0 +1,474 @@
+package game.level;
+
+import game.GameData;
+import game.util.MathUtil;
+import game.battle.BattleScreen;
+import game.config.Balance;
+import game.effect.Bullet;
+import game.effect.Ring;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The player actor. It adds an airborne spin attack, shields, a speed boost, a special move fed by
+ * a refill gauge, and a combo skill.
+ */
+public class Player2 extends Actor implements Tuning {
+
+    private SkillController skill;
+
+    /**
+     * Indexed by GameData.difficulty (0 to 5) to set cruiseSpeed, the cap for the gauge; on
+     * difficulty 0 it refills from 0 in 300 updates.
+     */
+    private static final int[] distances = {
+        300, 150, 800, 1200, 1200, 2400
+    };
+    /**
+     * hasFullSequence compares this with the first six slotLevels, so slotLevels needs at least
+     * six entries.
+     */
+    private static final int[] expectedOrder = {
+        1, 0, 2, 3, 4, 5
+    };
+
+    private int shieldHits;
+    private int invulnFrames;
+    private int speedBoostFrames;
+    private boolean attacking;
+    private boolean pendingFlash;
+
+    private int flashTimer;
+    private int spinTimer;
+    private int turnCount;
+
+    private WaveSpawner dialog;
+
+    private int lastHit = 0;
+    private int cooldownTimer;
+    private int sequenceIndex;
+    private int effectTimer;
+
+    public Player2(BattleScreen battleScreen, Image[] images) {
+        super(battleScreen, images, 0);
+        xOffsets = X_OFFSETS;
+        animations = ANIMATIONS;
+        attackSequences = ATTACK_SEQUENCES;
+        xOffsets = X_OFFSETS;
+        hitWindow = HIT_WINDOW;
+        stunDuration = 8;
+        walkSpeed = 4;
+        lungeDistances = LUNGE_DISTANCES;
+        walk(1);
+
+        hitRange = 32;
+        hitDamages = HIT_DAMAGES;
+        hitBox.setBounds(HITBOX_RECTS[0][0], HITBOX_RECTS[0][1],
+                HITBOX_RECTS[0][2], HITBOX_RECTS[0][3]);
+        bodyBox.setBounds(BODY_BOUNDS[0], BODY_BOUNDS[1],
+                BODY_BOUNDS[2], BODY_BOUNDS[3]);
+        GameData.updateScore();
+        // health and maxHealth both start from the updated score, and the score is written back
+        // from maxHealth.
+        health = maxHealth = GameData.score;
+        GameData.score = maxHealth;
+        cruiseSpeed = distances[GameData.difficulty];
+        chaseSpeed = cruiseSpeed;
+
+        // For example, world 0 gives attackBase[day] + attackGrowth[day].
+        attackPower = Balance.attackBase[GameData.day]
+                + Balance.attackGrowth[GameData.day] * (GameData.world + 1);
+
+        dialog = new WaveSpawner(this);
+        skill = new SkillController(this);
+    }
+
+    /**
+     * Health never goes above maxHealth.
+     */
+    public void heal(int health) {
+        this.health += health;
+        if (this.health > maxHealth) {
+            this.health = maxHealth;
+        }
+    }
+
+    /**
+     * Blocked for 8 frames after a combo ends. While airborne, a flash is queued only when none is
+     * running.
+     */
+    public void nextAttack() {
+        if (invulnFrames > 0) {
+            return;
+        }
+        if (!attacking) {
+            super.nextAttack();
+        } else {
+            if (flashTimer <= 0) {
+                pendingFlash = true;
+                flashTimer = 0;
+            }
+        }
+    }
+
+    /**
+     * Ignored while the world is paused or stun is still running.
+     */
+    public void takeHit(int damage, int dir, int stunFrames) {
+        if (world.isPaused()) {
+            return;
+        }
+        if (stunTimer > 0) {
+            return;
+        }
+        if (speedBoostFrames > 0) {
+            // With slotValues[2] = 2 the cut is 35%, so 100 damage becomes 65.
+            damage = damage * (100 - (25 + GameData.slotValues[2] * 5)) / 100;
+            stunFrames = stunFrames >> 1;
+        }
+        // Any positive shieldHits absorbs the whole hit, even one larger than what remains; health
+        // is left unchanged.
+        if (shieldHits > 0) {
+            shieldHits -= damage;
+            stunTimer = stunFrames;
+            int burstFrameNo = 0;
+            int burstDelay = 0;
+            Bullet bullet = new Bullet(world, world.getEffectImages(6), 0);
+            bullet.setPosition(getX() + (facing == 0 ? -8 : 8), getY() - 32);
+            bullet.setFacing(facing);
+            world.addEffect(bullet);
+            world.spawnEffect(0, getX(), bodyBox.getY(), 0);
+            return;
+        }
+        if (damage <= 0) {
+            return;
+        }
+        super.takeHit(damage, dir, stunFrames);
+        if (speedBoostFrames > 0) {
+            // The boosted stun is first halved and then multiplied by 4, e.g. 8 becomes 4 and then
+            // 16.
+            stunTimer = stunFrames << 2;
+        }
+        int count = (2 + MathUtil.randomInt(2));
+        for (int i = 0; i < count; ++i) {
+            Ring ring = new Ring(world, world.getEffectImages(13), getType());
+            ring.setPosition(getX() - 48 + MathUtil.randomInt(32),
+                    12 + MathUtil.randomInt(24));
+            world.addEffect(ring);
+        }
+        // While airborne, being hit starts a dash and calls die here once health reaches 0.
+        if (attacking) {
+            startDash();
+            spinTimer = 4;
+            if (health <= 0) {
+                die();
+            }
+        }
+    }
+
+    /**
+     * Allowed only from states 0 and 1. spinTimer 12 makes the player rise 12+11+...+1 = 78 px
+     * before falling.
+     */
+    public void startAttack() {
+        if ((actionState == 0 || actionState == 1) && !attacking) {
+            attacking = true;
+            spinTimer = 12;
+        }
+    }
+
+    /**
+     * In the air, horizontal speed grows by 1 per call up to 4 px.
+     */
+    public void walk(int dir) {
+        if (attacking) {
+            if (actionState != 2 && actionState != 3) {
+                turnCount = Math.min(4, turnCount + 1);
+                moveX(dir == 1 ? turnCount : -turnCount);
+                setFacing(dir);
+            }
+        } else {
+            super.walk(dir);
+        }
+    }
+
+    /**
+     * Needs a full gauge (chaseSpeed back at cruiseSpeed). It pauses the world and empties the
+     * gauge.
+     */
+    public void triggerSpecial() {
+        if (health <= 0) {
+            return;
+        }
+        if (chaseSpeed < cruiseSpeed) {
+            return;
+        }
+        if (attacking) {
+            return;
+        }
+        if (actionState != 2 && actionState != 3) {
+            actionState = 6;
+            setFrames(SPECIAL_FRAMES);
+            world.setPaused(true);
+            dialog.start(GameData.difficulty,
+                    GameData.slotValues[GameData.difficulty]);
+            setProgress(0);
+        }
+    }
+
+    /**
+     * The skill needs an expired cooldown, a combo of 15 or more and the expected slot order;
+     * otherwise input continues the normal combo.
+     */
+    public void startSkill() {
+        if (attacking) {
+            return;
+        }
+        if (actionState == 8) {
+            return;
+        }
+        if (cooldownTimer <= 0) {
+            if (world.getComboCount() >= 15 && hasFullSequence()) {
+                skill.reset();
+                actionState = 8;
+                effectTimer = 32;
+                return;
+            }
+        }
+        if (actionState == 2 || actionState == 3) {
+            return;
+        }
+
+        // A follow-up attack is accepted only once frameIndex reaches hitWindow[1].
+        if (sequenceIndex != 0) {
+            if (frameIndex < hitWindow[1]) {
+                return;
+            }
+        }
+        if (actionState == 5) {
+            if (frameIndex < hitWindow[1]) {
+                return;
+            }
+        }
+        actionState = 5;
+        // Past the end of slotLevels the state still becomes 5, but the frames and attack stay as
+        // they were.
+        if (sequenceIndex < GameData.slotLevels.length) {
+            currentAttack = GameData.slotLevels[sequenceIndex];
+            setFrames(attackSequences[GameData.slotLevels[sequenceIndex]]);
+            ++sequenceIndex;
+        }
+    }
+
+    /**
+     * maxHealth must be nonzero; 45 of 60 gives 75.
+     */
+    public int healthPercent() {
+        return health * 100 / maxHealth;
+    }
+
+    public int getSpinTimer() {
+        return spinTimer;
+    }
+
+    public int getProgressPercent() {
+        return chaseSpeed * 100 / cruiseSpeed;
+    }
+
+    // true when the attack slots hold exactly the expected order
+    private boolean hasFullSequence() {
+        for (int i = 0; i < expectedOrder.length; ++i) {
+            if (GameData.slotLevels[i] != expectedOrder[i]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void update() {
+        super.update();
+        if (chaseSpeed < cruiseSpeed) {
+            ++chaseSpeed;
+        }
+        switch (actionState) {
+            case 5:
+                // When the attack animation ends, the combo restarts and nextAttack is blocked for
+                // 8 updates.
+                if (frameIndex >= frameSequence.length - 1) {
+                    sequenceIndex = 0;
+                    invulnFrames = 8;
+                }
+                break;
+            case 6:
+                if (dialog.isBusy()) {
+                    dialog.update();
+                } else {
+                    startIdle();
+                    world.setPaused(false);
+                }
+                break;
+            case 8:
+                if (skill.isActive()) {
+                    skill.update();
+                } else {
+                    startIdle();
+                    world.setPaused(false);
+                    // The 64-update cooldown counts down only outside state 8.
+                    cooldownTimer = 64;
+                }
+                break;
+        }
+        if (actionState != 8) {
+            if (cooldownTimer > 0) {
+                --cooldownTimer;
+            }
+        }
+        hitBox.setBounds(getX() + (facing == 1 ? HITBOX_RECTS[currentAttack][0] : -HITBOX_RECTS[currentAttack][0]),
+                getY() + HITBOX_RECTS[currentAttack][1],
+                HITBOX_RECTS[currentAttack][2],
+                HITBOX_RECTS[currentAttack][3]);
+        bodyBox.setPosition(getX() - BODY_BOUNDS[0], getY() + BODY_BOUNDS[1]);
+
+        if (actionState == 5) {
+            // Enemies are hit on every update strictly inside the hit window, not just once.
+            if (frameIndex > hitWindow[0] && frameIndex < hitWindow[1]) {
+                Enemy[] enemies = world.getEnemies();
+                for (int i = 0, M = enemies.length; i < M; ++i) {
+                    Enemy e = enemies[i];
+                    if (!e.isActive() || !e.isReady()) {
+                        continue;
+                    }
+                    if (e.collidesWith(this)) {
+                        e.takeHit(rollDamage(), getX(), currentHitDamage());
+                    }
+                }
+                Cannon[] cannons = world.getEntities();
+                // getEntities may return null when there are no cannons.
+                if (cannons != null) {
+                    for (int i = 0, M = cannons.length; i < M; ++i) {
+                        Cannon cannon = cannons[i];
+                        if (!cannon.isActive()) {
+                            continue;
+                        }
+                        if (cannon.collidesWith(this)) {
+                            cannon.takeHit(rollDamage(), getX(), currentHitDamage());
+                        }
+                    }
+                }
+            }
+        }
+        if (attacking) {
+            if (actionState == 0) {
+                // Spin frames: 38 while rising, then 39, 39, 40, 40, 41, 41, then 41 and 42
+                // alternating every two updates.
+                if (spinTimer > 0) {
+                    frame = 38;
+                } else if (spinTimer > -6) {
+                    frame = 39 + ((-spinTimer) >> 1);
+                } else {
+                    frame = 41 + (((-spinTimer) % 4) >> 1);
+                }
+                if (pendingFlash) {
+                    // flashTimer 0 to 3 shows frame 43 and 4 to 7 shows 44; hit box 6 is live only
+                    // at 5 to 7.
+                    if (flashTimer < 8) {
+                        frame = 43 + (flashTimer >> 2);
+                        ++flashTimer;
+                    } else {
+                        flashTimer = 0;
+                        pendingFlash = false;
+                    }
+                    if (flashTimer > 4 && flashTimer < 8) {
+                        hitBox.setBounds(getX() + (facing == 1 ? HITBOX_RECTS[6][0] : -HITBOX_RECTS[6][0]),
+                                getY() + HITBOX_RECTS[6][1],
+                                HITBOX_RECTS[6][2],
+                                HITBOX_RECTS[6][3]);
+                        Enemy[] enemies = world.getEnemies();
+                        for (int i = 0, M = enemies.length; i < M; ++i) {
+                            Enemy e = enemies[i];
+                            if (!e.isActive() || !e.isReady()) {
+                                continue;
+                            }
+                            if (e.collidesWith(this)) {
+                                e.takeHit(rollDamage(), getX(), 4);
+                            }
+                        }
+                    }
+                }
+                bodyBox.setPosition(getX() - BODY_BOUNDS[0], getY() + BODY_BOUNDS[1]);
+                offsetX = facing == 1 ? xOffsets[frame] : -xOffsets[frame];
+            }
+            moveY(-spinTimer);
+            --spinTimer;
+            // y 280 is the ground. Landing clears all airborne and flash state.
+            if (getY() > 280) {
+                setY(280);
+                attacking = false;
+                spinTimer = 0;
+                pendingFlash = false;
+                flashTimer = 0;
+            }
+        }
+        if (speedBoostFrames > 0) {
+            --speedBoostFrames;
+        }
+
+        if (invulnFrames > 0) {
+            --invulnFrames;
+        }
+    }
+
+    /**
+     * The banner fades from 32 by 4 per paint, so it takes 8 paints, and only in DONE.
+     */
+    public void paint(Graphics g) {
+        super.paint(g);
+        if (skill.isActive()) {
+            if (skill.isDone()) {
+                if (effectTimer > 0) {
+                    effectTimer -= 4;
+                }
+                world.drawBanner(g, effectTimer);
+            }
+        }
+    }
+
+    /**
+     * Moves 1 px per frame against the facing, then deactivates on the last frame.
+     */
+    protected void patrol() {
+        if (frameIndex < frameSequence.length - 1) {
+            moveBy(facing == 0 ? 1 : -1, 0);
+            ++frameIndex;
+        } else {
+            setActive(false);
+        }
+    }
+
+    /**
+     * Sets both GameData.itemCount and attackPower.
+     */
+    public void setLevel(int damage) {
+        GameData.itemCount = damage;
+        attackPower = damage;
+    }
+
+    public void setShieldHits(int shieldHits) {
+        this.shieldHits = shieldHits;
+    }
+
+    public void setSpeedBoost(int speedBoost) {
+        this.speedBoostFrames = speedBoost;
+    }
+
+    public void setEnergy(int energy) {
+        GameData.score = energy;
+        health = energy;
+    }
+
+    public void setProgress(int progress) {
+        GameData.maxVolume = progress;
+        chaseSpeed = progress;
+    }
+}
