@@ -111,10 +111,10 @@ public class GameCanvas extends Canvas implements Runnable,
             this.scene = new WorldMapScreen(this);
             break;
         case 5:
-            this.scene = new BattleScreen(this);
+            this.scene = new TownScreen(this);
             break;
         case 6:
-            this.scene = new TownScreen(this);
+            this.scene = new BattleScreen(this);
             break;
         case 100:
             this.scene = new GameOverScreen(this);
@@ -272,15 +272,19 @@ public class GameCanvas extends Canvas implements Runnable,
     }
 
     public void update() {
+        paused = true;
     }
 
     public void tick() {
+        paused = false;
     }
 
     public void run() {
         while (!quit) {
-            if (paused)
+            if (paused) {
+                throttle(0);
                 continue;
+            }
             long startTime = System.currentTimeMillis();
             updateFrame();
             repaint();

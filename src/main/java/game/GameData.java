@@ -104,7 +104,7 @@ public class GameData {
     public final static int getProgressPercent() {
         // Integer percent, rounded down: time 30 in a world of length 120 gives 25. A zero length
         // throws ArithmeticException.
-        return time * 100 / Balance.worldLengths[world];
+        return time * 100 / Balance.thresholds[world];
     }
 
     private boolean readFlag() {

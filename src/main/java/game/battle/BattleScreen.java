@@ -19,7 +19,7 @@ import game.level.Gunner;
 import game.level.MonsterData;
 import game.level.Pickup;
 import game.level.Player2;
-import game.level.Relic;
+import game.level.Spawner;
 import game.level.Scenery;
 import game.level.Signpost;
 import game.level.Sizes;
@@ -52,7 +52,7 @@ public class BattleScreen extends Scene implements GameText2 {
    };
 
    private Scenery background;
-   private Relic relic;
+   private Spawner relic;
    public boolean debugCircles;
 
    private int pulseX;
@@ -312,12 +312,12 @@ public class BattleScreen extends Scene implements GameText2 {
       // stages get one on a roll below 10 of 100, within 120 of the centre.
       if ( bossStage )
       {
-         relic = new Relic( this, Scene.loadImages( "cimelia", 2 ), levelWidth >> 1, 280 );
+         relic = new Spawner( this, Scene.loadImages( "cimelia", 2 ), levelWidth >> 1, 280 );
          relic.setEnabled( false );
       }
       else if ( MathUtil.randomInt( 100 ) < 10 )
       {
-         relic = new Relic( this, Scene.loadImages( "cimelia", 2 ),
+         relic = new Spawner( this, Scene.loadImages( "cimelia", 2 ),
             ( levelWidth >> 1 ) - 120 + MathUtil.randomInt( 240 ), 280 );
       }
 
@@ -533,6 +533,11 @@ public class BattleScreen extends Scene implements GameText2 {
       return entities;
    }
 
+   public int getLevelWidth()
+   {
+      return levelWidth;
+   }
+
    public int getGroundY()
    {
       return groundY;
@@ -738,7 +743,7 @@ public class BattleScreen extends Scene implements GameText2 {
                     // the new count when it picks a normal or a boss stage.
                     case 0:
                        GameData.gold++;
-                       GameData.level = selectedGuide.getTargetLevel();
+                       GameData.level = selectedGuide.getDirection();
                        if ( bossStage )
                        {
                           canvas.setNextScene( 5 );
@@ -885,11 +890,11 @@ public class BattleScreen extends Scene implements GameText2 {
       // playTrack is called every frame. Track 8 is used only at experience 4.
       if ( GameData.experience != 4 )
       {
-         canvas.getSound().playTrack( 5 );
+         canvas.getSound().play( 5 );
       }
       else
       {
-         canvas.getSound().playTrack( 8 );
+         canvas.getSound().play( 8 );
       }
      switch ( tick )
       {
@@ -1206,23 +1211,34 @@ public class BattleScreen extends Scene implements GameText2 {
       }
    }
 
+   public int getCameraX()
+   {
+      return level;
+   }
+
+   public int getCameraY()
+   {
+      return state;
+   }
+
+   // level and state hold the camera, as in WorldMapScreen
    private void updateCamera( int focusX, int focusY )
    {
-      viewX = focusX - ( GameCanvas.screenWidth >> 1 );
-      if ( viewX < 0 )
+      level = focusX - ( GameCanvas.screenWidth >> 1 );
+      if ( level < 0 )
       {
-         viewX = 0;
+         level = 0;
       }
       // This upper clamp runs after the zero clamp. A level narrower than the screen therefore
-      // ends with a negative viewX. With a 240-wide screen and levelWidth 320, viewX stays in
+      // ends with a negative camera x. With a 240-wide screen and levelWidth 320, it stays in
       // 0..80.
-      if ( viewX > levelWidth - GameCanvas.screenWidth )
+      if ( level > levelWidth - GameCanvas.screenWidth )
       {
-         viewX = levelWidth - GameCanvas.screenWidth;
+         level = levelWidth - GameCanvas.screenWidth;
       }
       // Unary minus binds before the shift, and >> rounds toward negative infinity. A focus 40
       // above the ground gives -40 >> 2 = -10, and a focus on the ground gives 0.
-      viewY = -( groundY - focusY ) >> 2;
+      state = -( groundY - focusY ) >> 2;
    }
 
    public void setPulse( int x, int y, int radius )

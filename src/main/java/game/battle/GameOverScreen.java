@@ -35,7 +35,7 @@ public class GameOverScreen extends Scene {
 
   @Override
   public void applyShake() {
-    canvas.getSound().playMusic(7);
+    canvas.getSound().play(7);
   }
 
   @Override

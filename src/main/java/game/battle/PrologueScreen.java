@@ -68,7 +68,7 @@ public class PrologueScreen extends Scene {
 
   @Override
   public void applyShake() {
-    canvas.getSound().playMusic(3);
+    canvas.getSound().play(3);
     switch (tick) {
     case STATE_FADE_IN:
       if (fadeColor >= 0xffffff) {

@@ -173,12 +173,12 @@ public class TitleScreen extends Scene {
 
   @Override
   public void applyShake() {
-    canvas.getSound().playMusic(2);
+    canvas.getSound().play(2);
     switch (tick) {
     case 0:
       if (titleLine.getWidth() < GameCanvas.screenWidth) {
         titleLine.adjustSourceX(-4);
-        titleLine.setScrollX(-4, 0);
+        titleLine.moveBy(-4, 0);
         titleLine.adjustWidth(8);
         break;
       }

@@ -1,9 +1,8 @@
 package game.battle;
 
 import game.GameCanvas;
-import game.GameState;
-import game.data.GameData;
-import game.data.ItemTable;
+import game.GameData;
+import game.config.GameText;
 import game.util.UiPainter;
 import game.ui.EquipAnimPanel;
 import game.ui.Inventory;
@@ -21,7 +20,7 @@ import javax.microedition.lcdui.Image;
  * Town hub scene. tick picks the current screen: onPause handles that screen's input, paint draws
  * it, and a non-null message is drawn over any screen.
  */
-public class TownScreen extends Scene implements GameData {
+public class TownScreen extends Scene implements game.data.GameData {
     private static final int BUILDING_COUNT = 5;
 
     private Image background;
@@ -73,7 +72,7 @@ public class TownScreen extends Scene implements GameData {
         if (message != null) {
             // This is the same text applyShake builds when magicPanel reaches state 2, so matching
             // it identifies that message.
-            String magicMsg = "你选择了" + MagicPanel.magicNames[GameState.difficulty];
+            String magicMsg = "你选择了" + MagicPanel.magicNames[GameData.difficulty];
             // Dismissing this message also resets magicPanel to state 0 and returns to building
             // menu 4 instead of panel 13.
             if (message.equals(magicMsg) && checkInput()) {
@@ -114,7 +113,7 @@ public class TownScreen extends Scene implements GameData {
                             message = "进度已经保存..";
                             break;
                         case 2:
-                            listPanel.reset();
+                            listPanel.loadEntries();
                             tick = 14;
                             break;
                         case 3:
@@ -179,29 +178,29 @@ public class TownScreen extends Scene implements GameData {
                 if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
                     switch (optionIndex) {
                         case 0:
-                            // GameState.chapter 0 opens the commission page and 1 means it is
+                            // GameData.chapter 0 opens the commission page and 1 means it is
                             // already taken. Any other value counts as completed and is reset to 0
                             // so a new one can be taken.
-                            if (GameState.chapter == 0) {
+                            if (GameData.chapter == 0) {
                                 tick = 6;
-                            } else if (GameState.chapter == 1) {
+                            } else if (GameData.chapter == 1) {
                                 message = "你已经接受过委托了";
                             } else {
                                 message = "委托完成了";
-                                GameState.chapter = 0;
+                                GameData.chapter = 0;
                             }
                             break;
                         case 1:
-                            // When GameState.attack is 0, the bounty panel is initialised and
+                            // When GameData.attack is 0, the bounty panel is initialised and
                             // opened. Otherwise payForHerb decides whether the bounty is handed
                             // in, which clears attack, or is still pending. The pending message is
                             // the one paint extends with the herb count.
-                            if (GameState.attack == 0) {
+                            if (GameData.attack == 0) {
                                 tick = 7;
                                 bountyPanel.init();
                             } else if (bountyPanel.payForHerb()) {
                                 message = "委托完成了";
-                                GameState.attack = 0;
+                                GameData.attack = 0;
                             } else {
                                 message = "你已经接受过悬赏了";
                             }
@@ -299,11 +298,11 @@ public class TownScreen extends Scene implements GameData {
                     // Repeating the chapter check stops a second confirm from advancing turn
                     // twice. turn is incremented before it indexes TOWN_NAMES, and phase follows
                     // it: turn 2 gives phase 3.
-                    if (GameState.chapter == 0) {
-                        GameState.chapter = 1;
-                        GameState.turn++;
-                        GameState.phase = GameState.turn + 1;
-                        message = "现在可以去" + WorldMapScreen.TOWN_NAMES[GameState.turn] + "了";
+                    if (GameData.chapter == 0) {
+                        GameData.chapter = 1;
+                        GameData.turn++;
+                        GameData.phase = GameData.turn + 1;
+                        message = "现在可以去" + WorldMapScreen.TOWN_NAMES[GameData.turn] + "了";
                         tick = 0;
                     }
                 }
@@ -314,11 +313,11 @@ public class TownScreen extends Scene implements GameData {
 
             case 7:
                 if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
-                    if (GameState.attack == 0) {
-                        GameState.attack = 1;
+                    if (GameData.attack == 0) {
+                        GameData.attack = 1;
                         // mana keeps the chosen herb index. paint later uses it to index herbNames
                         // and heroStats.
-                        GameState.mana = bountyPanel.getHerbIndex();
+                        GameData.mana = bountyPanel.getHerbIndex();
                         tick = 0;
                     }
                 }
@@ -411,7 +410,7 @@ public class TownScreen extends Scene implements GameData {
                         magicPanel.confirm();
                     } else {
                         magicPanel.setState(3);
-                        GameState.maxVolume = 100;
+                        GameData.maxVolume = 100;
                     }
                 }
                 // Back is ignored while magicPanel is in state 1.
@@ -438,7 +437,7 @@ public class TownScreen extends Scene implements GameData {
         // The message is rebuilt on every call while the state stays 2. onPause matches it by
         // content to reset the panel.
         if (magicPanel.getState() == 2) {
-            message = "你选择了" + MagicPanel.magicNames[GameState.difficulty];
+            message = "你选择了" + MagicPanel.magicNames[GameData.difficulty];
         }
     }
 
@@ -612,7 +611,7 @@ public class TownScreen extends Scene implements GameData {
                 g.drawString(message, GameCanvas.screenWidth >> 1, 77, 17);
                 UiPainter.drawFrame(g, 0, 96, 240, 24);
                 g.setColor(16777215);
-                String info = ItemTable.herbNames[GameState.mana] + GameState.heroStats[GameState.mana] + "/"
+                String info = GameText.names[GameData.mana] + GameData.heroStats[GameData.mana] + "/"
                         + bountyPanel.getCost();
                 g.drawString(info, GameCanvas.screenWidth >> 1, 100, 17);
             } else {

@@ -68,19 +68,19 @@ public class WorldMapScreen extends Scene {
             canvas.setNextScene(5);
             break;
           case 1:
-            GameData.dungeonIndex = 0;
-            GameData.dungeonFloor = 0;
-            GameData.dungeonSteps = 40;
+            GameData.experience = 0;
+            GameData.gold = 0;
+            GameData.level = 40;
             // The dungeon depth is randomised on each entry. Town 2 uses a base and spread one
             // higher than town 1.
-            GameData.dungeonDepth = 5 + MathUtil.randomInt(5);
+            GameData.currentHp = 5 + MathUtil.randomInt(5);
             canvas.setNextScene(6);
             break;
           case 2:
-            GameData.dungeonIndex = 1;
-            GameData.dungeonFloor = 0;
-            GameData.dungeonSteps = 40;
-            GameData.dungeonDepth = 6 + MathUtil.randomInt(6);
+            GameData.experience = 1;
+            GameData.gold = 0;
+            GameData.level = 40;
+            GameData.currentHp = 6 + MathUtil.randomInt(6);
             canvas.setNextScene(6);
             break;
           case 3:
@@ -109,7 +109,7 @@ public class WorldMapScreen extends Scene {
 
   @Override
   public void applyShake() {
-    canvas.getSound().playMusic(4);
+    canvas.getSound().play(4);
     if (cursorX != townPositions[selectedTown][0]) {
       if (cursorX > townPositions[selectedTown][0]) {
         // The cursor eases by half the remaining distance with a minimum of 1 px. Subtraction

@@ -25,7 +25,7 @@ public class Beam extends Effect {
 			hitBox.setBounds(getX(), getY(), 8, 6);
 		}
 		else {
-			setAlive(false);
+			setVisible(false);
 		}
 	}
 	

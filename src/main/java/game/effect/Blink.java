@@ -16,7 +16,7 @@ public class Blink extends Effect {
 		if (frameIndex < frames.length - 1) {
 			frameIndex++;
 		} else {
-			setAlive(false);
+			setVisible(false);
 		}
 	}
 }

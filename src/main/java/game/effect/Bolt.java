@@ -22,16 +22,16 @@ public class Bolt extends Effect {
         // At 264 it ends in a Burst that takes this bolt's reach; until then it leaves a Trail
         // every update.
         if (getY() >= 264) {
-            setAlive(false);
-            this.screen.setShake(2);
-            Burst burst = new Burst(this.screen, this.screen.getEffectImages(10), getType());
+            setVisible(false);
+            this.world.setShake(2);
+            Burst burst = new Burst(this.world, this.world.getEffectImages(10), getType());
             burst.setPosition(getX(), 264);
             burst.setReach(this.reach);
-            this.screen.addEffect(burst);
+            this.world.addEffect(burst);
         } else {
-            Trail trail = new Trail(this.screen, this.screen.getEffectImages(11), getType());
+            Trail trail = new Trail(this.world, this.world.getEffectImages(11), getType());
             trail.setPosition(getX(), getY());
-            this.screen.addEffect(trail);
+            this.world.addEffect(trail);
         }
         switch (this.facing) {
             case 0:

@@ -17,11 +17,11 @@ public class Burst extends Effect {
 
 	public void update() {
 		super.update();
-		hitBox.moveBy(getX(), getY());
+		hitBox.setPosition(getX(), getY());
 		if (frameIndex < frames.length - 1) {
 			frameIndex++;
 		} else {
-			setAlive(false);
+			setVisible(false);
 		}
 	}
 	

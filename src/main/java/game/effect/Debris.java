@@ -30,13 +30,13 @@ public class Debris extends Effect {
 			offsetX = (travel * MathUtil.cos(angle)) >> 10;
 			offsetY = (travel * MathUtil.sin(angle)) >> 10;
 			travel += step;
-			Trail trial = new Trail(screen, screen.getEffectImages(11), 0);
+			Trail trial = new Trail(world, world.getEffectImages(11), 0);
 			trial.setPosition(getX() - offsetX, getY() - offsetY);
-			screen.addEffect(trial);
+			world.addEffect(trial);
 			hitBox.setBounds(getX() - offsetX, getY() - offsetY, 8, 8);
 		}
 		else {
-			setAlive(false);
+			setVisible(false);
 		}
 		if (frameIndex < frames.length - 1) {
 			frameIndex++;
@@ -46,6 +46,6 @@ public class Debris extends Effect {
 	}
 	
 	public void onFinish(){
-		setAlive(false);
+		setVisible(false);
 	}
 }

@@ -17,16 +17,16 @@ public class Explosion extends Effect {
 
 	public void update() {
 		super.update();
-		Spark s = new Spark(screen, screen.getEffectImages(2), 0);
+		Trail s = new Trail(world, world.getEffectImages(2), 0);
 		s.setPosition(getX() - 24 + MathUtil.randomInt(48) + (facing == 0 ? -8 : 8),
 				getY() - 24 + MathUtil.randomInt(48) - 8);
-		screen.addEffect(s);
+		world.addEffect(s);
 		// On landing at 246 the 35 by 35 box hits each touching enemy, then the explosion dies
 		// into 16 Debris.
 		if(getY() >= 246){
 			hitBox.setBounds(getX(), getY(), 35, 35);
-			Enemy[] enemies = screen.getEnemies();
-			for(int i=0;i<screen.getEnemies().length;i++){
+			Enemy[] enemies = world.getEnemies();
+			for(int i=0;i<world.getEnemies().length;i++){
 				// Enemies of the same type, and those at zero health or below, are skipped.
 				if(getType() != enemies[i].getType() && enemies[i].getHealth() > 0){
 					if(enemies[i].collidesWith(this)){
@@ -34,13 +34,13 @@ public class Explosion extends Effect {
 					}
 				}
 			}
-			setAlive(false);
-			screen.setShake(8);
+			setVisible(false);
+			world.setShake(8);
 			for(int i=0;i<16;i++){
-				Debris sp = new Debris(screen, screen.getEffectImages(12), getType());
+				Debris sp = new Debris(world, world.getEffectImages(12), getType());
 				sp.setPosition(getX() - 24 + MathUtil.randomInt(48) + (facing == 0 ? -8 : 8),
 						getY() - 24 + MathUtil.randomInt(48) - 8);
-				screen.addEffect(sp);
+				world.addEffect(sp);
 			}
 		}
 		switch(facing){

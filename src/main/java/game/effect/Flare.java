@@ -17,15 +17,15 @@ public class Flare extends Effect {
 	}
 
 	public void update() {
-		// Lives 24 updates; after setAlive(false) the rest of this update still runs, so it moves
+		// Lives 24 updates; after setVisible(false) the rest of this update still runs, so it moves
 		// one last time.
 		if (ticks >= 3 * 8) {
-			setAlive(false);
+			setVisible(false);
 		}
 		ticks++;
 		
 		super.update();
-		hitBox.moveBy(getX(), getY());
+		hitBox.setPosition(getX(), getY());
 		if (frameIndex < frames.length - 1) {
 			frameIndex++;
 		} else {
@@ -44,6 +44,6 @@ public class Flare extends Effect {
 	}
 
 	public void onFinish() {
-		setAlive(false);
+		setVisible(false);
 	}
 }

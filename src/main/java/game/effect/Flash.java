@@ -20,11 +20,11 @@ public class Flash extends Effect {
 
 	public void update() {
 		super.update();
-		hitBox.moveBy(getX(), getY());
+		hitBox.setPosition(getX(), getY());
 		if (frameIndex < frames.length - 1) {
 			frameIndex++;
 		} else {
-			setAlive(false);
+			setVisible(false);
 			frameIndex = 0;
 		}
 	}

@@ -19,7 +19,7 @@ public class Glow extends Effect {
 		if (frameIndex < frames.length - 1) {
 			frameIndex++;
 		} else {
-			setAlive(false);
+			setVisible(false);
 		}
 		// Visible only on even frameIndex, so it flickers every update while the hit box is still
 		// refreshed.

@@ -30,13 +30,13 @@ public class Orbit extends Effect {
 			drift += facing == 0 ? 1 : -1;
 		}
 		// Sits 16 pixels left of the player when facing 0, otherwise 16 right, and 32 above.
-		setX(screen.getPlayer().getX() - 16 + (facing == 0 ? 0 : 32) + drift);
-		setY(screen.getPlayer().getY() - 32);
+		setX(world.getPlayer().getX() - 16 + (facing == 0 ? 0 : 32) + drift);
+		setY(world.getPlayer().getY() - 32);
 		if(lifeTicks > 0){
 			lifeTicks--;
 		}
 		else {
-			setAlive(false);
+			setVisible(false);
 		}
 	}
 }

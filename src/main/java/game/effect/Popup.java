@@ -78,7 +78,7 @@ public class Popup extends Sprite2 {
                     this.ticksLeft--;
                     return;
                 }
-                setAlive(false);
+                setVisible(false);
                 return;
             case 1:
                 if (this.ticksLeft > 0) {
@@ -86,7 +86,7 @@ public class Popup extends Sprite2 {
                     this.ticksLeft--;
                     return;
                 }
-                setAlive(false);
+                setVisible(false);
                 return;
             default:
                 return;
@@ -101,7 +101,7 @@ public class Popup extends Sprite2 {
                 // Digit 0 is drawn rightmost, width pixels past x, and each next digit 16 pixels
                 // further left, offset by the screen values.
                 for (offset = 0; offset < this.digits.length; offset++) {
-                    g.drawImage(this.images[this.digits[offset]], ((getX() - this.screen.getLevel()) + this.width) - (offset * 16), getY() - this.screen.getState(), 20);
+                    g.drawImage(this.images[this.digits[offset]], ((getX() - this.world.getLevel()) + this.width) - (offset * 16), getY() - this.world.getState(), 20);
                 }
                 return;
             case 1:

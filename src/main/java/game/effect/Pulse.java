@@ -21,12 +21,12 @@ public class Pulse extends Effect {
 		// At 256 it ends in a Burst carrying this reach; the move below still runs once, then the
 		// clamp holds 256.
 		if(getY() >= 256){
-			setAlive(false);
-			screen.setShake(2);
-			Burst b = new Burst(screen, screen.getEffectImages(10), getType());
+			setVisible(false);
+			world.setShake(2);
+			Burst b = new Burst(world, world.getEffectImages(10), getType());
 			b.setPosition(getX(), 256);
 			b.setReach(reach);
-			screen.addEffect(b);
+			world.addEffect(b);
 		}
 		switch(facing){
 			case 0:

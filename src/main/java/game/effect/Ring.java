@@ -25,7 +25,7 @@ public class Ring extends Effect {
 		}
 		// Falls 5 pixels per update, then 4, down to 0 per cycle; dies after the sixth wrap.
 		if(rounds < 0){
-			setAlive(false);
+			setVisible(false);
 		}
 	}
 

@@ -21,7 +21,7 @@ public class Shimmer extends Effect {
 		if (frameIndex < frames.length - 1) {
 			frameIndex++;
 		} else {
-			setAlive(false);
+			setVisible(false);
 		}
 		// Visible only when frameIndex is a multiple of 4, so it shows one update in four.
 		if(frameIndex%4 == 0){

@@ -27,6 +27,6 @@ public class Shot extends Effect {
             this.fallY--;
             return;
         }
-        setAlive(false);
+        setVisible(false);
     }
 }

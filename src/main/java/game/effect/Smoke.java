@@ -23,7 +23,7 @@ public class Smoke extends Effect {
 			hitBox.setBounds(getX(), getY(),
 				8, 8);
 		} else {
-			setAlive(false);
+			setVisible(false);
 		}
 	}
 

@@ -28,7 +28,7 @@ public class Spiral extends Effect {
 			angle += 10;
 		}
 		else {
-			setAlive(false);
+			setVisible(false);
 		}
 		if(frameIndex < frames.length - 1){
 			frameIndex++;

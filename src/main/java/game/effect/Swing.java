@@ -24,9 +24,9 @@ public class Swing extends Effect {
 			moveBy(0, -wobble);
 		}
 		else {
-			setAlive(false);
+			setVisible(false);
 		}
-		hitBox.moveBy(getX(), getY());
+		hitBox.setPosition(getX(), getY());
 		if (frameIndex < frames.length - 1) {
 			frameIndex++;
 		} else {

@@ -17,7 +17,7 @@ public class Trail extends Effect {
 		if (frameIndex < frames.length - 1) {
 			frameIndex++;
 		} else {
-			setAlive(false);
+			setVisible(false);
 		}
 	}
 

@@ -20,11 +20,11 @@ public class Wave extends Effect {
 	public void update() {
 		// On reaching 280 it breaks into several Shots spawned at y 160, each facing a random way.
 		if(getY() >= 280){
-			setAlive(false);
+			setVisible(false);
 			int count = 4 + MathUtil.randomInt(5);
 			for(int i=0;i<count;i++){
-				Shot s = new Shot(screen, screen.getEffectImages(16), 1, getX(), 160,MathUtil.randomInt(2));
-				screen.addEffect(s);
+				Shot s = new Shot(world, world.getEffectImages(16), 1, getX(), 160,MathUtil.randomInt(2));
+				world.addEffect(s);
 			}
 			return;
 		}

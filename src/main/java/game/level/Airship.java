@@ -83,7 +83,7 @@ public class Airship extends Gunner {
         }
 
         // Once the timer fires, attackPhase steps once per frame. Phase 0 marks the old target and
-        // moves it off screen, 8 picks a new target, 16 places the brain beside it, and 32
+        // moves it off screen, 8 picks a new target, 16 places the ship beside it, and 32
         // finishes and re-arms the timer.
         if (GameCanvas.frameCount >= nextAttackTime) {
             if (attackPhase == 0) {
@@ -96,7 +96,7 @@ public class Airship extends Gunner {
                 targetX = MathUtil.randomInt(320);
                 // Target y sits 56 pixels plus a random amount above the screen bottom.
                 targetY = GameCanvas.screenHeight - 56 - MathUtil.randomInt(42);
-                // Facing 1 when the player is to the right of the target, so the brain is placed
+                // Facing 1 when the player is to the right of the target, so the ship is placed
                 // 24 pixels toward the player.
                 if (world.getPlayer().getScrollX() > targetX)
                     facing2 = 1;
@@ -108,10 +108,10 @@ public class Airship extends Gunner {
             }
             if (attackPhase == 16) {
                 int speedX = facing2 == 1 ? 24 : -24;
-                brain.setScrollX(targetX + speedX);
-                brain.setScrollY(targetY - 2);
-                brain.setFacing(facing2);
-                brain.setFrame(3);
+                setScrollX(targetX + speedX);
+                setScrollY(targetY - 2);
+                setFacing(facing2);
+                setFrame(3);
             }
             if (attackPhase == 32) {
                 Glow glow = new Glow(world, world.getEffectImages(17), 1);

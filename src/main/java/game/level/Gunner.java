@@ -172,7 +172,7 @@ public class Gunner extends Enemy {
 
     protected void patrol() {
         if (advanceFrame()) {
-            setActive(false);
+            setVisible(false);
         }
     }
 }

@@ -336,7 +336,7 @@ public class Player2 extends Actor implements Tuning {
                 Enemy[] enemies = world.getEnemies();
                 for (int i = 0, M = enemies.length; i < M; ++i) {
                     Enemy e = enemies[i];
-                    if (!e.isActive() || !e.isReady()) {
+                    if (!e.isVisible() || !e.isReady()) {
                         continue;
                     }
                     if (e.collidesWith(this)) {
@@ -348,7 +348,7 @@ public class Player2 extends Actor implements Tuning {
                 if (cannons != null) {
                     for (int i = 0, M = cannons.length; i < M; ++i) {
                         Cannon cannon = cannons[i];
-                        if (!cannon.isActive()) {
+                        if (!cannon.isVisible()) {
                             continue;
                         }
                         if (cannon.collidesWith(this)) {
@@ -387,7 +387,7 @@ public class Player2 extends Actor implements Tuning {
                         Enemy[] enemies = world.getEnemies();
                         for (int i = 0, M = enemies.length; i < M; ++i) {
                             Enemy e = enemies[i];
-                            if (!e.isActive() || !e.isReady()) {
+                            if (!e.isVisible() || !e.isReady()) {
                                 continue;
                             }
                             if (e.collidesWith(this)) {
@@ -442,7 +442,7 @@ public class Player2 extends Actor implements Tuning {
             moveBy(facing == 0 ? 1 : -1, 0);
             ++frameIndex;
         } else {
-            setActive(false);
+            setVisible(false);
         }
     }
 

@@ -105,7 +105,7 @@ public class SkillController {
                     for (int i = 0; i < owner.world.getEnemies().length; i++) {
                         Enemy enemy = owner.world.getEnemies()[i];
                         // Only the first ready enemy that is touched becomes the target.
-                        if (enemy.isActive() && enemy.isReady() && enemy.collidesWith(owner)) {
+                        if (enemy.isVisible() && enemy.isReady() && enemy.collidesWith(owner)) {
                             target = enemy;
                             phase = STATE_RUN;
                             owner.setFrames(hitSequence);
@@ -128,7 +128,7 @@ public class SkillController {
                     if (step == caseEnds[index]) {
                         for (int i = 0; i < owner.world.getEnemies().length; i++) {
                             Enemy enemy = owner.world.getEnemies()[i];
-                            if (enemy.isActive() && enemy.isReady() && enemy.collidesWith(owner)) {
+                            if (enemy.isVisible() && enemy.isReady() && enemy.collidesWith(owner)) {
                                 enemy.takeHit(owner.rollDamage(), owner.getX(), frameDelays[index]);
                             }
                         }
@@ -172,7 +172,7 @@ public class SkillController {
 
                         for (int i = 0; i < owner.world.getEnemies().length; i++) {
                             Enemy enemy = owner.world.getEnemies()[i];
-                            if (enemy.isActive() && enemy.isReady() && enemy.collidesWith(owner)) {
+                            if (enemy.isVisible() && enemy.isReady() && enemy.collidesWith(owner)) {
                                 enemy.takeHit(owner.rollDamage(), owner.getX(), 16);
                             }
                         }

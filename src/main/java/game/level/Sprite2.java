@@ -49,6 +49,29 @@ public class Sprite2 extends Widget {
 		bodyBox = new Hitbox(0, 0, 0, 0);
 	}
 
+	/**
+	 * A battle sprite has one position: x and y are its scroll position.
+	 */
+	public int getX() {
+		return getScrollX();
+	}
+
+	public int getY() {
+		return getScrollY();
+	}
+
+	public void setX(int x) {
+		setScrollX(x);
+	}
+
+	public void setY(int y) {
+		setScrollY(y);
+	}
+
+	public void setPosition(int x, int y) {
+		setScroll(x, y);
+	}
+
 	public boolean containsPoint(int x, int y) {
 		return bodyBox.contains(x, y);
 	}

@@ -108,12 +108,12 @@ public class BattleScene extends Scene {
 				// Death or a cleared boss stage returns to scene 2. Otherwise play moves on to
 				// scene 6.
 				if(this.hero.hp <= 0){
-					view.setScene( 2 );
+					view.setNextScene( 2 );
 				}else {
 					if(isBossStage){
-						view.setScene( 2 );
+						view.setNextScene( 2 );
 					}else {
-						view.setScene( 6 );
+						view.setNextScene( 6 );
 					}
 				}
 			}
@@ -156,7 +156,7 @@ public class BattleScene extends Scene {
 				if (isStartHeld(true)) {
 					isFinished = false;
 
-					view.setScene( 2 );
+					view.setNextScene( 2 );
 				}
 
 				if (isCancelHeld(true)) {

@@ -61,8 +61,8 @@ public abstract class Scene implements GameConstants {
 	 * and 4 px above the bottom edge.
 	 */
 	public final void drawSoftKeys(Graphics g, String leftBtn, String rightBtn) {
-		DrawUtils.drawFrame(g, BUTTON_RECTS[0]);
-		DrawUtils.drawFrame(g, BUTTON_RECTS[1]);
+		DrawUtils.drawFrame(g, layoutRects[0]);
+		DrawUtils.drawFrame(g, layoutRects[1]);
 
 		g.setColor(0x00ffffff);
 		g.drawString(leftBtn, 8, GameCanvas.screenHeight - 4, Graphics.LEFT | Graphics.BOTTOM);
@@ -180,7 +180,7 @@ public abstract class Scene implements GameConstants {
 	}
 	
 	protected boolean isAnyKeyPressed() {
-		return view.consumeAnyInput();
+		return view.clearKeys();
 	}
 	
 	protected boolean isSelectHeld(boolean autoReset) {

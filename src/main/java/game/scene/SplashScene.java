@@ -56,7 +56,7 @@ public class SplashScene extends Scene {
 				phaseStartTime = System.currentTimeMillis();
 				break;
 			case PHASE_LOGO2:
-				view.setScene( 2 );
+				view.setNextScene( 2 );
 				break;
 			}
 		}
@@ -77,7 +77,7 @@ public class SplashScene extends Scene {
 				phaseStartTime = System.currentTimeMillis();
 				break;
 			case PHASE_LOGO2:
-				view.setScene( 2 );
+				view.setNextScene( 2 );
 				break;
 			}
 		}
@@ -89,7 +89,7 @@ public class SplashScene extends Scene {
 
 	@Override
 	public void load() {
-		view.setInputMode( 100 );
+		view.setTargetLoad( 100 );
 		
 		try {
 			// Expects logo/logo0.png to logo/logo2.png. loadImages returns null if any of them

@@ -1,6 +1,6 @@
 package game.scene;
 
-import game.Game;
+import game.SaveData;
 import game.GameCanvas;
 import game.ui.InfoScreen;
 import game.util.DrawUtils;
@@ -63,7 +63,7 @@ public class TitleScene extends Scene {
 				if (selectedIndex > 0) {
 					selectedIndex--;
 					// Without a loaded save, entry 1 is skipped: moving up from 2 lands on 0.
-					if (selectedIndex == 1 && !Game.loaded) {
+					if (selectedIndex == 1 && !SaveData.loaded) {
 						selectedIndex = 0;
 					}
 				}
@@ -73,7 +73,7 @@ public class TitleScene extends Scene {
 				if (selectedIndex < menuItems.length - 1) {
 					selectedIndex++;
 					// Likewise, moving down from 0 lands on 2 when nothing is loaded.
-					if (selectedIndex == 1 && !Game.loaded) {
+					if (selectedIndex == 1 && !SaveData.loaded) {
 						selectedIndex = 2;
 					}
 				}
@@ -82,16 +82,16 @@ public class TitleScene extends Scene {
 			if (isSelectHeld(true) || isStartHeld(true) || isFireHeld(true)) {
 				switch (selectedIndex) {
 				case 0: // "开始游戏"
-					view.getSaveData();
+					view.getGameData();
 					// The game state is reset before the scene switch, so scene 5 starts fresh.
-					Game.reset();
-					view.setScene( 5 );
+					SaveData.reset();
+					view.setNextScene( 5 );
 					break;
 				case 1: // "读取记录"
 					// Checked again here because the index only skips entry 1 while moving.
-					if (Game.loaded) { // 检测当前是否已经加载过
-						view.getSaveData().load(); // 读取游戏数据
-						view.setScene( 5 );
+					if (SaveData.loaded) { // 检测当前是否已经加载过
+						view.getGameData().load(); // 读取游戏数据
+						view.setNextScene( 5 );
 					}
 					break;
 				case 2: // "帮助信息"
@@ -102,7 +102,7 @@ public class TitleScene extends Scene {
 					// 退出场景
 					state = STATE_QUIT;
 					// state is set before stop() so no later update treats this as the menu.
-					view.stop(); // 停止主程序
+					view.quit(); // 停止主程序
 					break;
 				}
 			}

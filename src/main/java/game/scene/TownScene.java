@@ -1,6 +1,6 @@
 package game.scene;
 
-import game.Game;
+import game.SaveData;
 import game.GameCanvas;
 import game.ui.IntroScreen;
 import game.ui.StatusPanel;
@@ -72,10 +72,10 @@ public class TownScene extends Scene {
 					state = STATE_LEAVE;
 					break;
 				case 2:
-					view.setScene( 6 );
+					view.setNextScene( 6 );
 					break;
 				case 3:
-					view.setScene( 2 );
+					view.setNextScene( 2 );
 					break;
 				}	
 			}
@@ -94,7 +94,7 @@ public class TownScene extends Scene {
 			}
 			break;
 		case STATE_VIEW:
-			view.setScene( 6 );
+			view.setNextScene( 6 );
 			break;
 		}
 	}
@@ -124,9 +124,9 @@ public class TownScene extends Scene {
 		case STATE_CHARACTER:
 			taskPanel.paint(g);
 			
-			// The accept label shows only while Game.flags is 0. Otherwise only the back label is
+			// The accept label shows only while SaveData.flags is 0. Otherwise only the back label is
 			// drawn.
-			if( Game.flags == 0 ) {
+			if( SaveData.flags == 0 ) {
 				drawSoftKeys( g, "接受", "返回" );
 			} else {
 				drawSoftKeys( g, "", "返回" );

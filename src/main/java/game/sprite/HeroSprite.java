@@ -1,6 +1,6 @@
 package game.sprite;
 
-import game.Game;
+import game.SaveData;
 import game.scene.BattleScene;
 
 import javax.microedition.lcdui.Image;
@@ -23,8 +23,8 @@ public class HeroSprite extends Sprite {
 
 		setSpeed(4);
 		setFrames(walkFrames);
-		attack = Game.getLimit();
-		hp = Game.computeNext();
+		attack = SaveData.getLimit();
+		hp = SaveData.computeNext();
 	}
 
 	public void startAttack() {

@@ -102,12 +102,12 @@ public class EquipAnimPanel {
          );
       }
 
-      int objId = Tuning.actionFrames[this.frame][this.equipFrame];
+      int objId = Tuning.ATTACK_SEQUENCES[this.frame][this.equipFrame];
       g.drawImage(this.arcImage, 120, 104, 3);
-      g.drawImage(this.equipImages[objId], 120 - Tuning.frameOffsetX[objId], 104, 33);
+      g.drawImage(this.equipImages[objId], 120 - Tuning.X_OFFSETS[objId], 104, 33);
       g.drawImage(this.actionFrameImage, 101, 4, 20);
       // Advances the hero animation once per render, wrapping over the current frame's sequence.
-      if (this.equipFrame < Tuning.actionFrames[this.frame].length - 1) {
+      if (this.equipFrame < Tuning.ATTACK_SEQUENCES[this.frame].length - 1) {
          this.equipFrame++;
       } else {
          this.equipFrame = 0;

@@ -104,16 +104,16 @@ public class MenuPanel {
 			UiPainter.drawOutlinedString(graphics, "当前武器", 8, 8, 20, 11157521, 16771178);
 			graphics.setColor(3492293);
 			// Weapon names for GameData.day start at index 30 of the name table.
-			graphics.drawString(GameText.weaponNames[30 + GameData.day], 26, 28, 20);
-			graphics.drawString("基础攻击力: " + Balance.baseAttack[GameData.day], 120, 56, 17);
+			graphics.drawString(GameText.names[30 + GameData.day], 26, 28, 20);
+			graphics.drawString("基础攻击力: " + Balance.attackBase[GameData.day], 120, 56, 17);
 			// Scales with world + 1; for example, world 2 shows three times the per-level value.
-			graphics.drawString("升级攻击力: " + (Balance.upgradeAttack[GameData.day] * (GameData.world + 1)), 120, 88, 17);
+			graphics.drawString("升级攻击力: " + (Balance.attackGrowth[GameData.day] * (GameData.world + 1)), 120, 88, 17);
 			// levelThresholds is read only for world 0..5. From world 6 on, the max-level text
 			// replaces the progress line.
 			if (GameData.world < 6) {
 				graphics.setColor(3492293);
 				graphics.drawString("等级 " + (GameData.world + 1), 120, 104, 17);
-				graphics.drawString(GameData.time + "/" + Balance.levelThresholds[GameData.world], 120, 124, 17);
+				graphics.drawString(GameData.time + "/" + Balance.thresholds[GameData.world], 120, 124, 17);
 				break;
 			}
 			graphics.setColor(3492293);
@@ -142,7 +142,7 @@ public class MenuPanel {
 				// its border.
 				graphics.setClip(4, 4, 232, 288);
 				for (int i = 0; i < this.entries.length; i++) {
-					this.entries[i].drawEntry(graphics, 20, 4 + i*16 - this.scrollOffset);
+					this.entries[i].drawIcon(graphics, 20, 4 + i*16 - this.scrollOffset);
 					this.entries[i].drawName(graphics, 40, 4 + i*16 - this.scrollOffset, 20);
 					graphics.setColor(16777215);
 					graphics.drawString("x", GameCanvas.screenWidth - 48, 4 + i*16 - this.scrollOffset, 20);

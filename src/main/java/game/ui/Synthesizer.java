@@ -207,7 +207,7 @@ public class Synthesizer {
                     // centres the 24x24 frame and the -8 centres the 16px icon. Entries sit 90
                     // degrees apart.
                     UiPainter.drawFrame(g, 120 + (this.radius * MathUtil.cos(this.angle + i * 90) >> 10) - 12, 88 + (this.radius * MathUtil.sin(this.angle + i * 90) >> 10) - 12, 24, 24);
-                    this.placed[i].draw(g, 120 + (this.radius * MathUtil.cos(this.angle + i * 90) >> 10) - 8, 88 + (this.radius * MathUtil.sin(this.angle + i * 90) >> 10) - 8);
+                    this.placed[i].drawIcon(g, 120 + (this.radius * MathUtil.cos(this.angle + i * 90) >> 10) - 8, 88 + (this.radius * MathUtil.sin(this.angle + i * 90) >> 10) - 8);
                     ++i;
                 }
             }

@@ -11,10 +11,10 @@ public class DrawUtils {
 	};
 
 	public static final void fillCircle(int x, int y, int r) {
-		GameCanvas.bufferGraphics.setColor(0xffffff);
+		GameCanvas.backBuffer.setColor(0xffffff);
 		// fillArc takes the bounding box, so r << 1 is the diameter: r = 5 gives a 10x10 box at
 		// (x-5, y-5). It always paints white on the shared buffer.
-		GameCanvas.bufferGraphics.fillArc(x - r, y - r, r << 1, r << 1, 0, 360);
+		GameCanvas.backBuffer.fillArc(x - r, y - r, r << 1, r << 1, 0, 360);
 	}
 
 	public static final void drawImageClipped(Graphics g, Image img, int x, int y, int w, int h, int ox, int oy) {

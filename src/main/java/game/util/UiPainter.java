@@ -32,10 +32,10 @@ public class UiPainter {
 
 	/** 以白色填充圆形，x,y为圆心 */
 	public static final void fillCircle(final int x, final int y, final int radius) {
-		// Draws on GameCanvas.graphics, not a caller-supplied Graphics. radius << 1 is the
+		// Draws on GameCanvas.backBuffer, not a caller-supplied Graphics. radius << 1 is the
 		// diameter.
-		GameCanvas.graphics.setColor(0xffffff);
-		GameCanvas.graphics.fillArc(x - radius, y - radius, radius << 1, radius << 1, 0, 360);
+		GameCanvas.backBuffer.setColor(0xffffff);
+		GameCanvas.backBuffer.fillArc(x - radius, y - radius, radius << 1, radius << 1, 0, 360);
 	}
 
 	/** 绘制箭头 */
