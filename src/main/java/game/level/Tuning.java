@@ -22,14 +22,15 @@ public interface Tuning {
             { 13, 13, 14, 14, 15, 15, 16, 16 } };
 
     /**
-     * The six attack moves; GameData.slotLevels holds their numbers 0..5.
+     * The six attack moves; GameData.slotLevels holds their numbers 0..5. All are ten frames long,
+     * since EquipAnimPanel keeps its frame index when it turns to another move.
      */
     public static final int[][] ATTACK_SEQUENCES = {
-            { 13, 13, 14, 14, 15, 15, 16, 16 },
-            { 17, 17, 18, 18, 19, 19, 20, 20 },
+            { 13, 13, 14, 14, 15, 15, 16, 16, 16, 16 },
+            { 17, 17, 18, 18, 19, 19, 20, 20, 20, 20 },
             { 21, 21, 22, 22, 23, 23, 24, 24, 25, 25 },
             { 26, 26, 27, 27, 28, 28, 29, 29, 30, 30 },
-            { 31, 31, 32, 32, 31, 31, 32, 32 },
+            { 31, 31, 32, 32, 31, 31, 32, 32, 32, 32 },
             { 18, 18, 19, 19, 20, 20, 31, 31, 32, 32 } };
 
     /**
