@@ -2,6 +2,7 @@ package game;
 
 import game.battle.Scene;
 
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
@@ -20,12 +21,26 @@ public final class GameDriver {
 
     private static GameCanvas canvas;
 
+    private static final StringBuffer errors = new StringBuffer();
+
     public interface Condition {
         boolean holds() throws Exception;
     }
 
     public static synchronized GameCanvas start() throws Exception {
         if (canvas == null) {
+            System.setErr(new PrintStream(System.err, true) {
+                public void println(Object x) {
+                    String line = String.valueOf(x);
+                    // first lines of stack traces only; the machine has no sound device, so
+                    // MicroEmulator cannot open a MIDI line
+                    if (!line.startsWith("\t") && !line.startsWith("Caused by")
+                            && line.indexOf("MidiUnavailableException") < 0) {
+                        errors.append(line).append('\n');
+                    }
+                    super.println(x);
+                }
+            });
             System.setProperty("java.awt.headless", "true");
             Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory", "game.GameMidlet" });
             waitFor(new Condition() {
@@ -37,6 +52,13 @@ public final class GameDriver {
             canvas = (GameCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
         }
         return canvas;
+    }
+
+    /** What the game printed as a thrown exception since the last call, sound device aside. */
+    public static String takeErrors() {
+        String text = errors.toString();
+        errors.setLength(0);
+        return text;
     }
 
     public static GameMidlet midlet() {
@@ -118,7 +140,7 @@ public final class GameDriver {
         final int until = GameCanvas.frameCount + frames;
         waitFor(new Condition() {
             public boolean holds() {
-                return GameCanvas.frameCount >= until;
+                return GameCanvas.frameCount >= until || GameCanvas.quit || GameCanvas.paused;
             }
         });
     }

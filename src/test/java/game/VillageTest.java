@@ -8,6 +8,7 @@ import game.battle.TownScreen;
 import game.battle.WorldMapScreen;
 import game.ui.EquipAnimPanel;
 import game.ui.Inventory;
+import game.ui.Item;
 import game.ui.MagicPanel;
 import game.ui.MenuPanel;
 import game.ui.Synthesizer;
@@ -204,29 +205,46 @@ public class VillageTest {
         assertEquals(30, GameData.time);
     }
 
-    @Test
-    public void monasteryUpgradeWheelLevelsMagicOnAMatch() throws Exception {
+    /**
+     * Spends fire magic's item on the wheel and lets it stop on a slot that holds that item, or
+     * on one that does not.
+     */
+    private void spinWheel(boolean onTheItem) throws Exception {
         GameData.heroStats[10] = 3;
         enter(2);
         press('8');
         press('5');
         assertEquals(11, tick(town));
-        UpgradePanel wheel = (UpgradePanel) get(town, "upgradePanel");
+        final UpgradePanel wheel = (UpgradePanel) get(town, "upgradePanel");
         press('5');
         assertEquals(1, wheel.getPhase());
         press('5');
         assertEquals(2, GameData.heroStats[10]);
         waitFor(new Condition() {
-            public boolean holds() throws Exception {
-                return ((UpgradePanel) get(town, "upgradePanel")).getPhase() == 3;
+            public boolean holds() {
+                return wheel.getPhase() == 3;
             }
         });
-        int slot = ((Integer) get(wheel, "slotPos")).intValue();
-        boolean match = ((Object[]) get(wheel, "slots"))[slot] instanceof game.ui.Item
-                && ((game.ui.Item) ((Object[]) get(wheel, "slots"))[slot]).getId() == 10;
+        Item[] slots = (Item[]) get(wheel, "slots");
+        int stop = 0;
+        while ((slots[stop].getId() == 10) != onTheItem) {
+            stop++;
+        }
+        set(wheel, "slotPos", Integer.valueOf(stop));
         press('5');
         assertEquals(3, tick(town));
-        assertEquals(match ? 1 : 0, GameData.slotValues[0]);
+    }
+
+    @Test
+    public void monasteryUpgradeWheelLevelsMagicOnAMatch() throws Exception {
+        spinWheel(true);
+        assertEquals(1, GameData.slotValues[0]);
+    }
+
+    @Test
+    public void monasteryUpgradeWheelKeepsTheLevelWithoutAMatch() throws Exception {
+        spinWheel(false);
+        assertEquals(0, GameData.slotValues[0]);
     }
 
     @Test
