@@ -219,7 +219,7 @@ public class BattleTest {
     }
 
     @Test
-    public void firstBossCompletesTheQuestStepLocksTheTrialAndOpensTheWayHome() throws Exception {
+    public void firstBossCompletesTheQuestStepLocksTheTrialAndFreesRelicAndWayHome() throws Exception {
         GameData.turn = 1;
         GameData.chapter = 1;
         fight(0, 5, 5);
@@ -241,6 +241,14 @@ public class BattleTest {
             }
         });
         sleepFrames(2);
+        MathUtil.random = new Random() {
+            public int nextInt() {
+                return 0;
+            }
+        };
+        player.setScrollX(160);
+        press('8');
+        assertTrue(size("drops") >= 17);
         player.setScrollX(40);
         press('8');
         assertEquals(1, tick(battle));

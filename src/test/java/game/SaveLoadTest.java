@@ -1,0 +1,71 @@
+package game;
+
+import static game.GameDriver.*;
+import static org.junit.Assert.*;
+
+import game.battle.TitleScreen;
+import game.battle.TownScreen;
+import game.sprite.ImageSprite;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+public class SaveLoadTest {
+
+    @Test
+    public void withoutARecordLoadKeepsTheNewGameState() throws Exception {
+        start();
+        try {
+            RecordStore.deleteRecordStore("MOVEBER_WAR");
+        } catch (Exception none) {
+            // nothing saved yet
+        }
+        GameData.phase = 5;
+        GameData.saved = true;
+        new GameData().load();
+        assertFalse(GameData.saved);
+        assertEquals(1, GameData.phase);
+        assertEquals(100, GameData.limit);
+    }
+
+    @Test
+    public void villageSaveIsLoadedFromTheTitle() throws Exception {
+        start();
+        GameData.resetState();
+        GameData.phase = 3;
+        GameData.limit = 1234;
+        GameData.day = 2;
+        GameData.heroStats[21] = 7;
+        GameData.slotLevels[0] = 5;
+        GameData.slotValues[4] = 3;
+        TownScreen town = go(5, TownScreen.class);
+        press(SOFT_RIGHT);
+        press(KEY_DOWN);
+        press(KEY_FIRE);
+        assertEquals("进度已经保存..", get(town, "message"));
+
+        GameData.resetState();
+        final TitleScreen title = go(2, TitleScreen.class);
+        waitFor(new Condition() {
+            public boolean holds() throws Exception {
+                return ((ImageSprite) get(title, "girl")).getScrollX() >= 72;
+            }
+        });
+        press('5');
+        waitFor(new Condition() {
+            public boolean holds() throws Exception {
+                return ((ImageSprite) get(title, "cursor")).getScrollX() <= 32;
+            }
+        });
+        press(KEY_DOWN);
+        press(KEY_FIRE);
+        waitScene(TownScreen.class);
+        assertEquals(3, GameData.phase);
+        assertEquals(1234, GameData.limit);
+        assertEquals(2, GameData.day);
+        assertEquals(7, GameData.heroStats[21]);
+        assertEquals(5, GameData.slotLevels[0]);
+        assertEquals(3, GameData.slotValues[4]);
+    }
+}
