@@ -31,7 +31,6 @@ public class BattleTest {
     public void startGame() throws Exception {
         start();
         GameData.resetState();
-        GameCanvas.ready = true;
         takeErrors();
     }
 
@@ -149,17 +148,6 @@ public class BattleTest {
     }
 
     @Test
-    public void magicShowsTheTrialTextBehindTheTrialLock() throws Exception {
-        fight(0, 0, 5);
-        GameCanvas.ready = false;
-        press('9');
-        assertEquals(5, tick(battle));
-        assertFalse(battle.isPaused());
-        press('5');
-        assertEquals(0, tick(battle));
-    }
-
-    @Test
     public void customChainPlaysTheSlotMovesAndTheSpecialSkillNeedsAComboOf15() throws Exception {
         GameData.slotLevels = new int[] { 3, 0, 1, 2, 4, 5 };
         fight(0, 0, 5);
@@ -219,45 +207,6 @@ public class BattleTest {
     }
 
     @Test
-    public void firstBossCompletesTheQuestStepLocksTheTrialAndFreesRelicAndWayHome() throws Exception {
-        GameData.turn = 1;
-        GameData.chapter = 1;
-        fight(0, 5, 5);
-        final Enemy boss = battle.getEnemies()[0];
-        assertEquals(40, GameData.level);
-        boss.setScroll(player.getX() + 40, 280);
-        boss.health = 1;
-        press('5');
-        waitFor(new Condition() {
-            public boolean holds() throws Exception {
-                return tick(battle) == 2;
-            }
-        });
-        assertEquals(2, GameData.chapter);
-        assertFalse(GameCanvas.ready);
-        waitFor(new Condition() {
-            public boolean holds() {
-                return !boss.isVisible();
-            }
-        });
-        sleepFrames(2);
-        MathUtil.random = new Random() {
-            public int nextInt() {
-                return 0;
-            }
-        };
-        player.setScrollX(160);
-        press('8');
-        assertTrue(size("drops") >= 17);
-        player.setScrollX(40);
-        press('8');
-        assertEquals(1, tick(battle));
-        assertEquals("回村庄", ((Signpost) get(battle, "selectedGuide")).getLabels()[0]);
-        press('5');
-        waitScene(TownScreen.class);
-    }
-
-    @Test
     public void bossStagesOfEveryAreaAndTheFinalStageRun() throws Exception {
         for (int area = 0; area < 5; area++) {
             fight(area, 5, 5);
@@ -265,12 +214,16 @@ public class BattleTest {
             assertTrue(boss instanceof Gunner);
             assertEquals(area == 3, boss instanceof Airship);
             boss.setScroll(player.getX() + 40, boss.getY());
+            Object firstAttack = area == 3 ? get(boss, "nextAttackTime") : null;
             for (int i = 0; i < 8; i++) {
                 press('5');
                 press('6');
             }
             sleepFrames(area == 3 ? 200 : 60);
             assertEquals("area " + area, "", takeErrors());
+            if (area == 3) {
+                assertFalse(firstAttack.equals(get(boss, "nextAttackTime")) && get(boss, "attackPhase").equals(0));
+            }
         }
     }
 

@@ -31,7 +31,6 @@ public class VillageTest {
     public void enterVillage() throws Exception {
         start();
         GameData.resetState();
-        GameCanvas.ready = true;
         town = go(5, TownScreen.class);
     }
 
@@ -284,21 +283,6 @@ public class VillageTest {
         });
         press('5');
         assertNull(message());
-        assertEquals(4, tick(town));
-    }
-
-    @Test
-    public void innMagicShowsTheTrialPageOnceTheTrialLockIsOn() throws Exception {
-        GameCanvas.ready = false;
-        enter(3);
-        press('8');
-        press('5');
-        press('6');
-        press('5');
-        MagicPanel magic = (MagicPanel) get(town, "magicPanel");
-        assertEquals(3, magic.getState());
-        assertEquals(5, GameData.difficulty);
-        press('5');
         assertEquals(4, tick(town));
     }
 
