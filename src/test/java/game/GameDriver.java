@@ -1,6 +1,8 @@
 package game;
 
 import game.battle.Scene;
+import game.battle.TitleScreen;
+import game.sprite.ImageSprite;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -134,6 +136,24 @@ public final class GameDriver {
         });
         canvas.setNextScene(sceneId);
         return waitScene(type);
+    }
+
+    /** Opens the title, plays its intro through and waits until the menu takes keys. */
+    public static TitleScreen openTitleMenu() throws Exception {
+        final TitleScreen title = go(2, TitleScreen.class);
+        waitFor(new Condition() {
+            public boolean holds() throws Exception {
+                return ((ImageSprite) get(title, "titleLine")).getWidth() >= 240
+                        && ((ImageSprite) get(title, "girl")).getScrollX() >= 72;
+            }
+        });
+        press('5');
+        waitFor(new Condition() {
+            public boolean holds() throws Exception {
+                return tick(title) == 1 && ((ImageSprite) get(title, "cursor")).getScrollX() <= 32;
+            }
+        });
+        return title;
     }
 
     public static void sleepFrames(int frames) throws Exception {

@@ -3,8 +3,6 @@ package game;
 import static game.GameDriver.*;
 import static org.junit.Assert.*;
 
-import game.battle.TitleScreen;
-import game.sprite.ImageSprite;
 
 import org.junit.Test;
 
@@ -13,18 +11,7 @@ public class QuitTest {
     @Test
     public void lastTitleEntryEndsTheLoopAndTheMidlet() throws Exception {
         start();
-        final TitleScreen title = go(2, TitleScreen.class);
-        waitFor(new Condition() {
-            public boolean holds() throws Exception {
-                return ((ImageSprite) get(title, "girl")).getScrollX() >= 72;
-            }
-        });
-        press('5');
-        waitFor(new Condition() {
-            public boolean holds() throws Exception {
-                return ((ImageSprite) get(title, "cursor")).getScrollX() <= 32;
-            }
-        });
+        openTitleMenu();
         press(KEY_DOWN, 4);
         press(KEY_FIRE);
         assertTrue(GameCanvas.quit);

@@ -3,9 +3,7 @@ package game;
 import static game.GameDriver.*;
 import static org.junit.Assert.*;
 
-import game.battle.TitleScreen;
 import game.battle.TownScreen;
-import game.sprite.ImageSprite;
 
 import javax.microedition.rms.RecordStore;
 
@@ -46,18 +44,7 @@ public class SaveLoadTest {
         assertEquals("进度已经保存..", get(town, "message"));
 
         GameData.resetState();
-        final TitleScreen title = go(2, TitleScreen.class);
-        waitFor(new Condition() {
-            public boolean holds() throws Exception {
-                return ((ImageSprite) get(title, "girl")).getScrollX() >= 72;
-            }
-        });
-        press('5');
-        waitFor(new Condition() {
-            public boolean holds() throws Exception {
-                return ((ImageSprite) get(title, "cursor")).getScrollX() <= 32;
-            }
-        });
+        openTitleMenu();
         press(KEY_DOWN);
         press(KEY_FIRE);
         waitScene(TownScreen.class);

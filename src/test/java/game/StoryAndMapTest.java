@@ -5,10 +5,8 @@ import static org.junit.Assert.*;
 
 import game.battle.BattleScreen;
 import game.battle.PrologueScreen;
-import game.battle.TitleScreen;
 import game.battle.TownScreen;
 import game.battle.WorldMapScreen;
-import game.sprite.ImageSprite;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,18 +21,7 @@ public class StoryAndMapTest {
 
     @Test
     public void newGameResetsStateAndPlaysThePrologue() throws Exception {
-        final TitleScreen title = go(2, TitleScreen.class);
-        waitFor(new Condition() {
-            public boolean holds() throws Exception {
-                return ((ImageSprite) get(title, "girl")).getScrollX() >= 72;
-            }
-        });
-        press('5');
-        waitFor(new Condition() {
-            public boolean holds() throws Exception {
-                return ((ImageSprite) get(title, "cursor")).getScrollX() <= 32;
-            }
-        });
+        openTitleMenu();
         GameData.phase = 4;
         GameData.limit = 5000;
         press(KEY_FIRE);

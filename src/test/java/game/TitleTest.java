@@ -4,7 +4,6 @@ import static game.GameDriver.*;
 import static org.junit.Assert.*;
 
 import game.battle.TitleScreen;
-import game.sprite.ImageSprite;
 import game.ui.HelpScreen;
 
 import org.junit.Before;
@@ -14,24 +13,10 @@ public class TitleTest {
 
     private TitleScreen title;
 
-    /** Plays the intro through and waits for the menu. */
     @Before
     public void openMenu() throws Exception {
         start();
-        title = go(2, TitleScreen.class);
-        waitFor(new Condition() {
-            public boolean holds() throws Exception {
-                return ((ImageSprite) get(title, "titleLine")).getWidth() >= 240
-                        && ((ImageSprite) get(title, "girl")).getScrollX() >= 72;
-            }
-        });
-        press('5');
-        assertEquals(1, tick(title));
-        waitFor(new Condition() {
-            public boolean holds() throws Exception {
-                return ((ImageSprite) get(title, "cursor")).getScrollX() <= 32;
-            }
-        });
+        title = openTitleMenu();
     }
 
     private int menuIndex() throws Exception {
