@@ -21,6 +21,7 @@ public class TrialLockTest {
     @Test
     public void firstBossCompletesTheQuestStepAndTurnsTheTrialLockOn() throws Exception {
         start();
+        takeErrors();
         GameData.resetState();
         GameData.turn = 1;
         GameData.chapter = 1;
@@ -79,5 +80,6 @@ public class TrialLockTest {
         assertFalse(next.isPaused());
         press('5');
         assertEquals(0, tick(next));
+        assertEquals("", takeErrors());
     }
 }
