@@ -90,6 +90,26 @@ public class BattleTest {
     }
 
     @Test
+    public void airSpeedRampsUpFromOnePixelOnEveryJump() throws Exception {
+        fight(0, 0, 5);
+        enemyAhead().setVisible(false);
+        Condition landed = new Condition() {
+            public boolean holds() {
+                return player.getY() == 280 && player.getSpinTimer() == 0;
+            }
+        };
+        press('2');
+        for (int i = 0; i < 4; i++) {
+            player.walk(1);
+        }
+        waitFor(landed);
+        press('2');
+        int x = player.getX();
+        player.walk(1);
+        assertEquals(x + 1, player.getX());
+    }
+
+    @Test
     public void killedMonsterPaysWeaponExperienceAndDropsCoinsThatArePickedUp() throws Exception {
         fight(0, 0, 5);
         MathUtil.random = new Random() {

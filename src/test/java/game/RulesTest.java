@@ -107,6 +107,9 @@ public class RulesTest {
                 return state(enemy) == 4;
             }
         });
+        enemy.health = 0;
+        enemy.takeHit(5, battle.getPlayer().getX(), 4);
+        assertEquals(0, enemy.getHealth());
         waitFor(new Condition() {
             public boolean holds() {
                 return !enemy.isVisible();

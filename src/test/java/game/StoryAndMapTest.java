@@ -44,6 +44,31 @@ public class StoryAndMapTest {
         waitScene(WorldMapScreen.class);
     }
 
+    @Test
+    public void aLastPageOfOneLineIsShownToo() throws Exception {
+        String[] story = StoryText.lines[0];
+        StoryText.lines[0] = new String[] { "一", "二", "三", "四" };
+        try {
+            final PrologueScreen prologue = go(3, PrologueScreen.class);
+            waitFor(new Condition() {
+                public boolean holds() throws Exception {
+                    return tick(prologue) == 0;
+                }
+            });
+            press('5');
+            waitFor(new Condition() {
+                public boolean holds() throws Exception {
+                    return ((Integer) get(prologue, "scrollIndex")).intValue() == 3 && tick(prologue) == 0;
+                }
+            });
+            assertSame(prologue, scene());
+            press('5');
+            waitScene(WorldMapScreen.class);
+        } finally {
+            StoryText.lines[0] = story;
+        }
+    }
+
     private void waitUntilSettled(final WorldMapScreen map, final int town) throws Exception {
         waitFor(new Condition() {
             public boolean holds() throws Exception {

@@ -661,7 +661,7 @@ public class BattleScreen extends Scene implements GameText2 {
               {
                  player.startSkill();
               }
-           if ( setFlag1024( true ) || setFlag4( false ) )
+           if ( setFlag1024( true ) || setFlag4( true ) )
               {
                  player.startAttack();
               }
@@ -803,7 +803,7 @@ public class BattleScreen extends Scene implements GameText2 {
               }
            if ( setFlag256( true ) )
               {
-                 if ( relic != null && relic.collidesWith( player ) )
+                 if ( relic != null && relic.isEnabled() && relic.collidesWith( player ) )
                  {
                     relic.burst();
                  }
@@ -812,7 +812,7 @@ public class BattleScreen extends Scene implements GameText2 {
                  {
                     for ( int i = 0; i < guides.length; i++ )
                     {
-                       if ( guides[i].collidesWith( player ) )
+                       if ( guides[i].isEnabled() && guides[i].collidesWith( player ) )
                        {
                           selectedGuide = guides[i];
                           tick = STATE_GUIDE_MENU;

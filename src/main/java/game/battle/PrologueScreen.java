@@ -80,9 +80,9 @@ public class PrologueScreen extends Scene {
     case STATE_FADE_OUT:
       if (fadeColor <= 0) {
         // A page shows three lines, scrollIndex to scrollIndex + 2, so each fade-out advances one
-        // page. Once scrollIndex reaches lineCount - 1, the scene switches to 4.
+        // page. Once scrollIndex is past the last line, the scene switches to 4.
         scrollIndex += 3;
-        if (scrollIndex >= lineCount - 1) {
+        if (scrollIndex >= lineCount) {
           canvas.setNextScene(4);
         }
         tick = STATE_FADE_IN;

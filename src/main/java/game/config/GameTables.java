@@ -5,6 +5,6 @@ public interface GameTables {
 	/**
 	 * Read by StatusPanel as the experience target for the level at index Game.chapter.
 	 */
-	public static final int[] expTable = { 50, 150, 300, 500, 750, 1050, 1400, 1800, 1250, 2250 };
+	public static final int[] expTable = { 50, 150, 300, 500, 750, 1050, 1400, 1800, 2250, 2250 };
 
 }

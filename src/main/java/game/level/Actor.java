@@ -100,7 +100,7 @@ public class Actor extends Sprite2 implements PhaseKinds {
 	}
 
 	public void takeHit(int damage, int sourceX, int knockdown) {
-		if (health < 0)
+		if (health <= 0)
 			return;
 		int power = damage;
 		this.attackIndex = 0;

@@ -185,8 +185,8 @@ public class Enemy extends Actor implements MonsterData {
 	}
 
 	public void takeHit(int damage, int sourceX, int knockdown) {
-		// Hits are ignored once health is below zero, before the combo is counted.
-		if (health < 0)
+		// Hits are ignored once health is down to zero, before the combo is counted.
+		if (health <= 0)
 			return;
 		this.world.updateCombo(1);
 		// The health bar stays visible for the next 16 paints after a hit.

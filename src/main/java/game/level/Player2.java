@@ -406,6 +406,7 @@ public class Player2 extends Actor implements Tuning {
                 setY(280);
                 attacking = false;
                 spinTimer = 0;
+                turnCount = 0;
                 pendingFlash = false;
                 flashTimer = 0;
             }

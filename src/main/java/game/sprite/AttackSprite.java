@@ -35,11 +35,11 @@ public class AttackSprite extends Sprite {
 		if(getState() == STATE_ATTACK) {
 
 			if(getFacing() == FACING_LEFT) {
-				// Rect.intersects reads these as centre and half-extents: left tests x-640..x and
-				// right tests x-320..x+320, both over y-26..y-18.
-				hitbox2.setBounds(getX() - 320, getY() - 20 - 2, 320, 4);
+				// Rect.intersects reads these as centre and half-extents, so the box covers the drawn
+				// beam: left x-320..x, right x..x+320, both over y-22..y-18.
+				hitbox2.setBounds(getX() - 160, getY() - 20, 160, 2);
 			} else {
-				hitbox2.setBounds(getX(), getY() - 20 - 2, 320, 4);
+				hitbox2.setBounds(getX() + 160, getY() - 20, 160, 2);
 
 			}
 

@@ -63,8 +63,8 @@ public class Sprite {
 	}
 
 	public void startAttack() {
-		// An attack cannot interrupt the hurt animation.
-		if(state == STATE_HURT)
+		// An attack cannot interrupt the hurt or the death animation.
+		if(state == STATE_HURT || state == STATE_DEAD)
 			return;
 		
 		state = STATE_ATTACK;
@@ -72,8 +72,9 @@ public class Sprite {
 	}
 
 	public void takeDamage(Sprite s) {
-		// A hurt sprite ignores further hits until its hurt animation ends. hp can go below zero.
-		if(state == STATE_HURT)
+		// A hurt sprite ignores further hits until its hurt animation ends, and a dying one ignores
+		// them all. hp can go below zero.
+		if(state == STATE_HURT || state == STATE_DEAD)
 			return;
 
 		hp -= s.attack;
@@ -93,7 +94,7 @@ public class Sprite {
 	}
 
 	public void walk(int facing) {
-		if(state == STATE_HURT)
+		if(state == STATE_HURT || state == STATE_DEAD)
 			return;
 
 		// frame resets only on entering walk, so repeated calls keep the animation running.
