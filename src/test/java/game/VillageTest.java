@@ -151,9 +151,18 @@ public class VillageTest {
         press('5');
         assertEquals(9, tick(town));
         assertEquals(1, ((Integer) get(shop, "tab")).intValue());
+        assertEquals(0, ((Integer) get(shop, "scroll")).intValue());
         press('5');
         assertEquals(2, GameData.heroStats[0]);
         assertEquals(50 + (50 >> 2), GameData.limit);
+
+        GameData.heroStats[0] = 0;
+        press(SOFT_RIGHT);
+        press('5');
+        assertEquals(9, tick(town));
+        takeErrors();
+        press('5');
+        assertEquals("", takeErrors());
     }
 
     /** Places materials 1 to 4 (rates 1, 2, 2, 3: 8 in all) and runs the synthesis with a roll. */

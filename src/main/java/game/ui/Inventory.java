@@ -87,10 +87,11 @@ implements LayoutConstants {
                     this.materials[this.cursor].drawDescription(g, 4, detailRect[1] + 4, 20);
                     g.setColor(0xFFFFFF);
                     g.drawString(new StringBuffer().append("x ").append(this.materials[this.cursor].getCount()).toString(), detailRect[0] + detailRect[2] - 4, detailRect[1] + 5, 24);
-                    // Recomputed only when the list is at least 96px (six rows) tall.
+                    // Recomputed only when the list is at least 96px (six rows) tall; a shorter list
+                    // stays at 0.
                     this.scroll = this.maxScroll >= 96 ? this.cursor * 16 - 48 + 8 : this.scroll;
-                    this.scroll = this.scroll < 0 ? 0 : this.scroll;
                     this.scroll = this.scroll > this.maxScroll - 96 ? this.maxScroll - 96 : this.scroll;
+                    this.scroll = this.scroll < 0 ? 0 : this.scroll;
                     break;
                 }
             }
@@ -168,7 +169,7 @@ implements LayoutConstants {
     }
 
     public void convertMaterial() {
-        if (this.materials[this.cursor].getCount() > 0) {
+        if (this.materials != null && this.materials[this.cursor].getCount() > 0) {
             this.materials[this.cursor].setCount(this.materials[this.cursor].getCount() - 1);
             // Writes the remaining count back, so the stat and the list stay equal.
             GameData.heroStats[this.materials[this.cursor].getId()] = this.materials[this.cursor].getCount();

@@ -96,7 +96,7 @@ public class MenuPanel {
 			graphics.drawString(String.valueOf(GameData.maxVolume), 72, 26, 20);
 			graphics.drawString(String.valueOf(GameData.limit), 72, 44, 20);
 			// Advances the hero animation one step each time this tab is painted.
-			this.frame = (this.frame + 1) % (this.frameSequence.length - 1);
+			this.frame = (this.frame + 1) % this.frameSequence.length;
 			break;
 		case 1:
 			graphics.drawImage(this.background, 0, 0, 20);

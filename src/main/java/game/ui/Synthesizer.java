@@ -239,7 +239,7 @@ public class Synthesizer {
                 g.drawString(resultTexts[this.resultIndex], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - 56 + 4, 17);
                 if (this.resultIndex == 0) {
                     UiPainter.drawFrame(g, 108, 76, 24, 24);
-                    ItemIcon.drawIcon(g, 80, 80, GameData.day);
+                    ItemIcon.drawIcon(g, 112, 80, GameData.day);
                 } else {
                     UiPainter.drawFrame(g, 108, 76, 24, 24);
                 }
