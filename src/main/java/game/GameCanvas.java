@@ -345,16 +345,19 @@ public class GameCanvas extends Canvas implements Runnable,
             } else if (!loading) {
                 loading = true;
                 changeScene(nextScene);
+                final Timer timer = new Timer();
                 TimerTask timerTask = new TimerTask() {
 
                     @Override
                     public void run() {
                         // Runs on the timer thread about 1 ms later, so onResume runs outside this
-                        // loop while the loading screen keeps drawing.
+                        // loop while the loading screen keeps drawing. This is the timer's only
+                        // task, so its thread ends after it.
+                        timer.cancel();
                         scene.onResume();
                     }
                 };
-                new Timer().schedule(timerTask, 1);
+                timer.schedule(timerTask, 1);
             } else if (loadProgress < targetLoad) {
                 // Progress climbs 5 per frame, so reaching 100 takes 20 frames, about 660 ms at 33
                 // ms each.

@@ -161,8 +161,8 @@ public class GameData {
         try {
             this.recordStore = RecordStore.openRecordStore("MOVEBER_WAR",
                     false);
-            // Record 1 is the only record, since writeRecord recreates the store before each add.
-            // The buffer is replaced by the record contents.
+            // Record 1 is the only record: writeRecord adds it to an empty store and replaces it
+            // after that. The buffer is replaced by the record contents.
             this.buffer = this.recordStore.getRecord(1);
             this.recordStore.closeRecordStore();
             this.recordStore = null;
@@ -170,6 +170,7 @@ public class GameData {
             return true;
         } catch (Exception exception) {
             // Any failure, including no saved game yet, leaves the default state.
+            closeRecord();
             resetState();
             saved = false;
             return false;
@@ -289,21 +290,28 @@ public class GameData {
 
     private void writeRecord() {
         try {
-            // Deleting lets the next add get record 1 again; on the first save there is no store,
-            // and that failure is only logged.
-            RecordStore.deleteRecordStore("MOVEBER_WAR");
-        } catch (Exception exception) {
-            System.out.println("DELETE: " + exception);
-        }
-        try {
             this.recordStore = RecordStore.openRecordStore("MOVEBER_WAR", true);
-            // The whole buffer is stored, not just the bytes save wrote.
-            this.recordStore.addRecord(this.buffer, 0, this.buffer.length);
+            // Record 1 is replaced in place, so a write that fails keeps the last save. The whole
+            // buffer is stored, not just the bytes save wrote.
+            if (this.recordStore.getNumRecords() == 0)
+                this.recordStore.addRecord(this.buffer, 0, this.buffer.length);
+            else
+                this.recordStore.setRecord(1, this.buffer, 0, this.buffer.length);
             this.recordStore.closeRecordStore();
             this.recordStore = null;
         } catch (Exception exception) {
             System.out.println("SAVE: " + exception);
+            closeRecord();
         }
+    }
+
+    private void closeRecord() {
+        try {
+            if (this.recordStore != null)
+                this.recordStore.closeRecordStore();
+        } catch (Exception exception) {
+        }
+        this.recordStore = null;
     }
 
     private void writeString(String paramString) {

@@ -52,8 +52,9 @@ public class MusicManager {
     }
 
     public void startTrack(int paramInt) {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getClass().getResourceAsStream(
+            inputStream = getClass().getResourceAsStream(
                     "/midi/" + TRACK_NAMES[paramInt] + ".mid");
             this.player = Manager.createPlayer(inputStream, "audio/midi");
             this.player.realize();
@@ -65,9 +66,14 @@ public class MusicManager {
             // GameData.volume is used as a VolumeControl level, 0 to 100.
             this.volumeControl.setLevel(GameData.volume);
             this.player.start();
-            inputStream.close();
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception exception) {
+            }
         }
     }
 
@@ -76,6 +82,7 @@ public class MusicManager {
             if (this.player != null) {
                 this.player.deallocate();
                 this.player.stop();
+                this.player.close();
                 this.player = null;
             }
             if (this.volumeControl != null) {

@@ -126,14 +126,15 @@ public class SaveData {
     private boolean tryOpen() {
         try {
             // false means a missing store throws instead of being created, which sends control to
-            // the reset path. Record id 1 is the only record writeStore ever adds to a fresh
-            // store.
+            // the reset path. Record id 1 is the only record: writeStore adds it to a fresh store
+            // and replaces it after that.
             store = RecordStore.openRecordStore(RECORD_NAME, false);
             data = store.getRecord(1);
             store.closeRecordStore();
             store = null;
             return true;
         } catch (Exception e) {
+            closeStore();
             reset();
             loaded = false;
             return false;
@@ -209,21 +210,31 @@ public class SaveData {
     /** 将数据写入 RMS 记录存储 */
     private void writeStore() {
         try {
-            // The whole store is dropped so the new one holds a single record with id 1. A failure
-            // here, such as no store existing yet, is only printed.
-            RecordStore.deleteRecordStore(RECORD_NAME);
-        } catch (Exception e) {
-            System.out.println("DELETE: " + e);
-        }
-        try {
             store = RecordStore.openRecordStore(RECORD_NAME, true);
-            // The whole buffer is stored, not just the bytes written.
-            store.addRecord(data, 0, data.length);
+            // The single record, id 1, is replaced in place, so a write that fails keeps the last
+            // save. The whole buffer is stored, not just the bytes written.
+            if (store.getNumRecords() == 0) {
+                store.addRecord(data, 0, data.length);
+            } else {
+                store.setRecord(1, data, 0, data.length);
+            }
             store.closeRecordStore();
             store = null;
         } catch (Exception e) {
             System.out.println("SAVE: " + e);
+            closeStore();
         }
+    }
+
+    /** 关闭出错时仍打开的存档存储 */
+    private void closeStore() {
+        try {
+            if (store != null) {
+                store.closeRecordStore();
+            }
+        } catch (Exception e) {
+        }
+        store = null;
     }
 
     /** 写入一个字符串（UTF-8 编码）*/

@@ -4,6 +4,7 @@ import game.GameCanvas;
 import game.util.UiPainter;
 import game.config.GameConstants;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
@@ -194,21 +195,26 @@ public abstract class Scene implements GameConstants {
 	 */
 	protected final String readText(final String name) {
 		String content = null;
+		// A missing resource gives null here, the first read throws, and the method returns null.
+		final InputStream is = this.getClass().getResourceAsStream("/txt/" + name + ".txt");// 内部资源
 		try {
-			// A missing resource gives null here, the next call throws, and the method returns
-			// null.
-			final InputStream is = this.getClass().getResourceAsStream("/txt/" + name + ".txt");// 内部资源
 			final DataInputStream dis = new DataInputStream(is);
-			// Skipping to the end measures the byte count; reset() must rewind to the start for
-			// the read below to see the data.
-			final int n = (int) dis.skip(Integer.MAX_VALUE);
-			dis.reset();
-			final byte[] data = new byte[n];
-			dis.read(data);
-			content = new String(data, "UTF-8");
-			is.close();
+			// Read in blocks to the end: the stream cannot be rewound, and one read may return
+			// only part of the data.
+			final ByteArrayOutputStream data = new ByteArrayOutputStream();
+			final byte[] block = new byte[512];
+			for (int n = dis.read(block); n != -1; n = dis.read(block)) {
+				data.write(block, 0, n);
+			}
+			content = new String(data.toByteArray(), "UTF-8");
 		} catch (final Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (final Exception e) {
+			}
 		}
 		return content;
 	}

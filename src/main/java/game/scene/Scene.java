@@ -4,6 +4,7 @@ import game.GameCanvas;
 import game.config.GameConstants;
 import game.util.DrawUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
@@ -133,20 +134,26 @@ public abstract class Scene implements GameConstants {
 	 */
 	protected final String readText(String path) {
 		String txt = null;
+		// Resolves to /txt/<path>.txt on the classpath.
+		InputStream dis = getClass().getResourceAsStream("/txt/" + path + ".txt");
 		try {
-			// Resolves to /txt/<path>.txt on the classpath.
-			InputStream dis = getClass().getResourceAsStream("/txt/" + path + ".txt");
 			DataInputStream in = new DataInputStream(dis);
-			// 跳到末尾得到长度，再回到开头读取全部内容
-			int length = (int) in.skip(Integer.MAX_VALUE);
-			in.reset();
-			byte[] buf = new byte[length];
-			in.read(buf);
-			txt = new String(buf, "UTF-8");
-			dis.close();
-			dis = null;
+			// 分块读到末尾：资源流不能回退，一次读取也可能只读到部分内容
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] block = new byte[512];
+			for (int n = in.read(block); n != -1; n = in.read(block)) {
+				buf.write(block, 0, n);
+			}
+			txt = new String(buf.toByteArray(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (dis != null)
+					dis.close();
+			} catch (Exception e) {
+			}
+			dis = null;
 		}
 		return txt;
 	}

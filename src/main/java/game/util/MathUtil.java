@@ -12,7 +12,7 @@ public class MathUtil {
 	 */
 	public static final int SIN_TABLE[] = {
 		0, 18, 36, 54, 71, 89, 107, 125,
-		143, 160, 178, 193, 213, 230, 248, 265,
+		143, 160, 178, 195, 213, 230, 248, 265,
 		282, 299, 316, 333, 350, 367, 384, 400,
 		417, 433, 449, 465, 481, 496, 512, 527,
 		543, 558, 573, 587, 602, 616, 630, 644,
@@ -33,7 +33,7 @@ public class MathUtil {
 	
 	/** 函数功能:判断两个矩形是否相交， */
 	public static final boolean rectsIntersect(int rect1[], int rect2[]) {
-		// Arrays are read as x, y, width, height.
+		// Arrays are read as x, y, width, height: a centre and half-extents, as in Hitbox and Rect.
 		return boxesIntersect(rect1[0], rect1[1], rect1[2], rect1[3], rect2[0], rect2[1], rect2[2], rect2[3]);
 	}
 

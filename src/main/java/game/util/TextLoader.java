@@ -1,5 +1,6 @@
 package game.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
@@ -24,18 +25,26 @@ public class TextLoader {
 	 */
 	public final String readText(String name) {
 		String content = null;
+		final InputStream is = getClass().getResourceAsStream("/txt/" + path + ".txt");// 内部资源
 		try {
-			final InputStream is = getClass().getResourceAsStream("/txt/" + path + ".txt");// 内部资源
 			final DataInputStream dis = new DataInputStream(is);
-			final int n = (int) dis.skip(Integer.MAX_VALUE);
-			dis.reset();
-			final byte[] data = new byte[n];
-			dis.read(data);
-			final String td = new String(data, "UTF-8");// 载入文本
+			// Read in blocks to the end: the stream cannot be rewound, and one read may return
+			// only part of the data.
+			final ByteArrayOutputStream data = new ByteArrayOutputStream();
+			final byte[] block = new byte[512];
+			for (int n = dis.read(block); n != -1; n = dis.read(block)) {
+				data.write(block, 0, n);
+			}
+			final String td = new String(data.toByteArray(), "UTF-8");// 载入文本
 			content = td;
-			is.close();
 		} catch (final Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (final Exception e) {
+			}
 		}
 		return content;
 	}
