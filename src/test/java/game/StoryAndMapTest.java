@@ -24,8 +24,12 @@ public class StoryAndMapTest {
         openTitleMenu();
         GameData.phase = 4;
         GameData.limit = 5000;
+        String[] story = StoryText.lines[0];
+        // a last page of one line
+        StoryText.lines[0] = new String[] { "一", "二", "三", "四" };
         press(KEY_FIRE);
         final PrologueScreen prologue = waitScene(PrologueScreen.class);
+        StoryText.lines[0] = story;
         assertEquals(1, GameData.phase);
         assertEquals(100, GameData.limit);
         assertEquals(2, GameData.heroStats[0]);
@@ -40,33 +44,9 @@ public class StoryAndMapTest {
                 return ((Integer) get(prologue, "scrollIndex")).intValue() == 3 && tick(prologue) == 0;
             }
         });
+        assertSame(prologue, scene());
         press(SOFT_RIGHT);
         waitScene(WorldMapScreen.class);
-    }
-
-    @Test
-    public void aLastPageOfOneLineIsShownToo() throws Exception {
-        String[] story = StoryText.lines[0];
-        StoryText.lines[0] = new String[] { "一", "二", "三", "四" };
-        try {
-            final PrologueScreen prologue = go(3, PrologueScreen.class);
-            waitFor(new Condition() {
-                public boolean holds() throws Exception {
-                    return tick(prologue) == 0;
-                }
-            });
-            press('5');
-            waitFor(new Condition() {
-                public boolean holds() throws Exception {
-                    return ((Integer) get(prologue, "scrollIndex")).intValue() == 3 && tick(prologue) == 0;
-                }
-            });
-            assertSame(prologue, scene());
-            press('5');
-            waitScene(WorldMapScreen.class);
-        } finally {
-            StoryText.lines[0] = story;
-        }
     }
 
     private void waitUntilSettled(final WorldMapScreen map, final int town) throws Exception {
