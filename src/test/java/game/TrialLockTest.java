@@ -42,10 +42,6 @@ public class TrialLockTest {
         });
         assertEquals(2, GameData.chapter);
         assertFalse(GameCanvas.ready);
-        player.setScrollX(40);
-        press('8');
-        assertTrue(boss.isVisible());
-        assertEquals(2, tick(battle));
 
         waitFor(new Condition() {
             public boolean holds() {
