@@ -153,7 +153,6 @@ public abstract class Scene implements GameConstants {
 					dis.close();
 			} catch (Exception e) {
 			}
-			dis = null;
 		}
 		return txt;
 	}
