@@ -200,7 +200,7 @@ public class BattleTest {
         fight(0, 3, 5);
         player.setScrollX(40);
         press('8');
-        assertEquals(1, tick(battle));
+        assertEquals(1, state(battle));
         Signpost post = (Signpost) get(battle, "selectedGuide");
         assertEquals("往西走", post.getLabels()[0]);
         press('5');
@@ -264,10 +264,10 @@ public class BattleTest {
     public void pauseMenuResumesOrLeavesForTheVillageOrTheTitle() throws Exception {
         fight(0, 0, 5);
         press(SOFT_RIGHT);
-        assertEquals(-1, tick(battle));
+        assertEquals(-1, state(battle));
         assertTrue(battle.isPaused());
         press(KEY_FIRE);
-        assertEquals(0, tick(battle));
+        assertEquals(0, state(battle));
         assertFalse(battle.isPaused());
         press(SOFT_RIGHT);
         press(KEY_DOWN);
@@ -286,7 +286,7 @@ public class BattleTest {
         player.health = 0;
         waitFor(new Condition() {
             public boolean holds() throws Exception {
-                return tick(battle) == 3;
+                return state(battle) == 3;
             }
         });
         waitFor(new Condition() {

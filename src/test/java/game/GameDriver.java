@@ -150,7 +150,7 @@ public final class GameDriver {
         press('5');
         waitFor(new Condition() {
             public boolean holds() throws Exception {
-                return tick(title) == 1 && ((ImageSprite) get(title, "cursor")).getScrollX() <= 32;
+                return state(title) == 1 && ((ImageSprite) get(title, "cursor")).getScrollX() <= 32;
             }
         });
         return title;
@@ -170,8 +170,8 @@ public final class GameDriver {
         return field.get(target);
     }
 
-    public static int tick(Scene scene) throws Exception {
-        return ((Integer) get(scene, "tick")).intValue();
+    public static int state(Scene scene) throws Exception {
+        return ((Integer) get(scene, "state")).intValue();
     }
 
     public static void set(Object target, String name, Object value) throws Exception {

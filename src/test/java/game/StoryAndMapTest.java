@@ -35,13 +35,13 @@ public class StoryAndMapTest {
         assertEquals(2, GameData.heroStats[0]);
         waitFor(new Condition() {
             public boolean holds() throws Exception {
-                return tick(prologue) == 0;
+                return state(prologue) == 0;
             }
         });
         press('5');
         waitFor(new Condition() {
             public boolean holds() throws Exception {
-                return ((Integer) get(prologue, "scrollIndex")).intValue() == 3 && tick(prologue) == 0;
+                return ((Integer) get(prologue, "scrollIndex")).intValue() == 3 && state(prologue) == 0;
             }
         });
         assertSame(prologue, scene());
@@ -83,9 +83,9 @@ public class StoryAndMapTest {
         press(KEY_UP, 3);
         waitUntilSettled(map, 3);
         press(KEY_FIRE);
-        assertEquals(2, ((Integer) get(map, "state2")).intValue());
+        assertEquals(2, state(map));
         press(KEY_FIRE);
-        assertEquals(1, ((Integer) get(map, "state2")).intValue());
+        assertEquals(1, state(map));
         press(KEY_DOWN, 3);
         waitUntilSettled(map, 0);
         press(KEY_FIRE);

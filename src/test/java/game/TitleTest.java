@@ -41,7 +41,7 @@ public class TitleTest {
         GameData.volume = 100;
         press(KEY_DOWN);
         press(KEY_FIRE);
-        assertEquals(4, tick(title));
+        assertEquals(4, state(title));
         press(KEY_RIGHT);
         assertEquals(100, GameData.volume);
         press(KEY_LEFT, 11);
@@ -49,7 +49,7 @@ public class TitleTest {
         press(KEY_RIGHT);
         assertEquals(10, GameData.volume);
         press(SOFT_RIGHT);
-        assertEquals(1, tick(title));
+        assertEquals(1, state(title));
         GameData.volume = 55;
         new GameData().load();
         assertEquals(10, GameData.volume);
@@ -59,7 +59,7 @@ public class TitleTest {
     public void helpTurnsSixPagesAndScrolls() throws Exception {
         press(KEY_DOWN, 2);
         press(KEY_FIRE);
-        assertEquals(5, tick(title));
+        assertEquals(5, state(title));
         HelpScreen help = (HelpScreen) get(title, "helpMenu");
         press(KEY_RIGHT, 6);
         assertEquals(5, ((Integer) get(help, "pageIndex")).intValue());
@@ -70,6 +70,6 @@ public class TitleTest {
         press(KEY_UP, 40);
         assertEquals(0, ((Integer) get(help, "scrollY")).intValue());
         press(SOFT_RIGHT);
-        assertEquals(1, tick(title));
+        assertEquals(1, state(title));
     }
 }

@@ -37,7 +37,7 @@ public class TrialLockTest {
         press('5');
         waitFor(new Condition() {
             public boolean holds() throws Exception {
-                return tick(battle) == 2;
+                return state(battle) == 2;
             }
         });
         assertEquals(2, GameData.chapter);
@@ -59,7 +59,7 @@ public class TrialLockTest {
         assertTrue(((Vector) get(battle, "drops")).size() >= 17);
         player.setScrollX(40);
         press('8');
-        assertEquals(1, tick(battle));
+        assertEquals(1, state(battle));
         assertEquals("回村庄", ((Signpost) get(battle, "selectedGuide")).getLabels()[0]);
         press('5');
         TownScreen town = waitScene(TownScreen.class);
@@ -76,10 +76,10 @@ public class TrialLockTest {
         GameData.gold = 0;
         BattleScreen next = go(6, BattleScreen.class);
         press('9');
-        assertEquals(5, tick(next));
+        assertEquals(5, state(next));
         assertFalse(next.isPaused());
         press('5');
-        assertEquals(0, tick(next));
+        assertEquals(0, state(next));
         assertEquals("", takeErrors());
     }
 }

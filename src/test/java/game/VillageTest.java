@@ -53,11 +53,11 @@ public class VillageTest {
     @Test
     public void systemMenuSavesShowsStatusAndGoesBackToTitle() throws Exception {
         press(SOFT_RIGHT);
-        assertEquals(-1, tick(town));
+        assertEquals(-1, state(town));
         press(KEY_DOWN);
         press(KEY_FIRE);
         assertEquals("进度已经保存..", message());
-        assertEquals(0, tick(town));
+        assertEquals(0, state(town));
         RecordStore store = RecordStore.openRecordStore("MOVEBER_WAR", false);
         assertEquals(1, store.getNumRecords());
         store.closeRecordStore();
@@ -70,7 +70,7 @@ public class VillageTest {
         press(SOFT_RIGHT);
         press(KEY_DOWN);
         press(KEY_FIRE);
-        assertEquals(14, tick(town));
+        assertEquals(14, state(town));
         MenuPanel status = (MenuPanel) get(town, "listPanel");
         assertEquals(0, status.getTab());
         press('5', 3);
@@ -80,7 +80,7 @@ public class VillageTest {
         press('5');
         assertEquals(0, status.getTab());
         press(SOFT_RIGHT);
-        assertEquals(-1, tick(town));
+        assertEquals(-1, state(town));
         press(KEY_DOWN);
         press(KEY_FIRE);
         waitScene(TitleScreen.class);
@@ -89,9 +89,9 @@ public class VillageTest {
     @Test
     public void chiefGivesMainQuestAndBounty() throws Exception {
         enter(0);
-        assertEquals(1, tick(town));
+        assertEquals(1, state(town));
         press('5');
-        assertEquals(6, tick(town));
+        assertEquals(6, state(town));
         press('5');
         assertEquals(1, GameData.chapter);
         assertEquals(1, GameData.turn);
@@ -111,7 +111,7 @@ public class VillageTest {
 
         press('8');
         press('5');
-        assertEquals(7, tick(town));
+        assertEquals(7, state(town));
         press('5');
         assertEquals(1, GameData.attack);
         int herb = GameData.mana;
@@ -133,9 +133,9 @@ public class VillageTest {
     @Test
     public void shopSellsOnlyForEnoughGoldAndBuysBackAtAQuarter() throws Exception {
         enter(1);
-        assertEquals(2, tick(town));
+        assertEquals(2, state(town));
         press('5');
-        assertEquals(8, tick(town));
+        assertEquals(8, state(town));
         Inventory shop = (Inventory) get(town, "shopPanel");
         GameData.limit = 100;
         press('5');
@@ -149,7 +149,7 @@ public class VillageTest {
         press(SOFT_RIGHT);
         press('8');
         press('5');
-        assertEquals(9, tick(town));
+        assertEquals(9, state(town));
         assertEquals(1, ((Integer) get(shop, "tab")).intValue());
         assertEquals(0, ((Integer) get(shop, "scroll")).intValue());
         press('5');
@@ -159,7 +159,7 @@ public class VillageTest {
         GameData.heroStats[0] = 0;
         press(SOFT_RIGHT);
         press('5');
-        assertEquals(9, tick(town));
+        assertEquals(9, state(town));
         takeErrors();
         press('5');
         assertEquals("", takeErrors());
@@ -173,7 +173,7 @@ public class VillageTest {
         GameData.time = 30;
         enter(2);
         press('5');
-        assertEquals(10, tick(town));
+        assertEquals(10, state(town));
         final Synthesizer synthesis = (Synthesizer) get(town, "fusionPanel");
         for (int step = 0; step < 4; step++) {
             press('6');
@@ -196,7 +196,7 @@ public class VillageTest {
             assertEquals(left[i], GameData.heroStats[20 + i]);
         }
         press('5');
-        assertEquals(3, tick(town));
+        assertEquals(3, state(town));
     }
 
     @Test
@@ -222,7 +222,7 @@ public class VillageTest {
         enter(2);
         press('8');
         press('5');
-        assertEquals(11, tick(town));
+        assertEquals(11, state(town));
         final UpgradePanel wheel = (UpgradePanel) get(town, "upgradePanel");
         press('5');
         assertEquals(1, wheel.getPhase());
@@ -240,7 +240,7 @@ public class VillageTest {
         }
         set(wheel, "slotPos", Integer.valueOf(stop));
         press('5');
-        assertEquals(3, tick(town));
+        assertEquals(3, state(town));
     }
 
     @Test
@@ -258,9 +258,9 @@ public class VillageTest {
     @Test
     public void innSetsAttackOrderAndMagic() throws Exception {
         enter(3);
-        assertEquals(4, tick(town));
+        assertEquals(4, state(town));
         press('5');
-        assertEquals(12, tick(town));
+        assertEquals(12, state(town));
         final EquipAnimPanel order = (EquipAnimPanel) get(town, "settingPanel");
         int[] moves = { 1, 0, 2, 3, 4, 5 };
         int at = 0;
@@ -277,11 +277,11 @@ public class VillageTest {
         }
         assertArrayEquals(moves, GameData.slotLevels);
         press('5');
-        assertEquals(4, tick(town));
+        assertEquals(4, state(town));
 
         press('8');
         press('5');
-        assertEquals(13, tick(town));
+        assertEquals(13, state(town));
         press('6');
         press('5');
         assertEquals(1, GameData.difficulty);
@@ -292,7 +292,7 @@ public class VillageTest {
         });
         press('5');
         assertNull(message());
-        assertEquals(4, tick(town));
+        assertEquals(4, state(town));
     }
 
     @Test

@@ -582,7 +582,7 @@ public class BattleScreen extends Scene implements GameText2 {
 
    public void onPause()
    {
-      switch ( tick )
+      switch ( state )
       {
          case STATE_MAIN_MENU:
            {
@@ -609,7 +609,7 @@ public class BattleScreen extends Scene implements GameText2 {
                     case 0:
                    {
                       setPaused( false );
-                      tick = STATE_ACTIVE;
+                      state = STATE_ACTIVE;
                        break;
                    }
                     case 1:
@@ -625,7 +625,7 @@ public class BattleScreen extends Scene implements GameText2 {
            if ( setFlag262144( true ) )
               {
                  setPaused( false );
-                 tick = STATE_ACTIVE;
+                 state = STATE_ACTIVE;
               }
               break;
            }
@@ -673,7 +673,7 @@ public class BattleScreen extends Scene implements GameText2 {
                  }
                  else
                  {
-                    tick = STATE_HELP;
+                    state = STATE_HELP;
                  }
               }
             if ( setFlag256( true ) )
@@ -690,7 +690,7 @@ public class BattleScreen extends Scene implements GameText2 {
                        if ( guides[i].isEnabled() && guides[i].collidesWith( player ) )
                        {
                           selectedGuide = guides[i];
-                          tick = STATE_GUIDE_MENU;
+                          state = STATE_GUIDE_MENU;
                           break;
                        }
                     }
@@ -704,7 +704,7 @@ public class BattleScreen extends Scene implements GameText2 {
                  }
                  else
                  {
-                    tick = STATE_HELP;
+                    state = STATE_HELP;
                  }
               }
            // The pause menu opens only outside boss stages and starts on its first entry.
@@ -714,7 +714,7 @@ public class BattleScreen extends Scene implements GameText2 {
                  {
                     setPaused( true );
                     menuIndex = 0;
-                    tick = STATE_MAIN_MENU;
+                    state = STATE_MAIN_MENU;
                  }
               }
               break;
@@ -756,7 +756,7 @@ public class BattleScreen extends Scene implements GameText2 {
                     case 1:
                    {
                       setPaused( false );
-                      tick = STATE_ACTIVE;
+                      state = STATE_ACTIVE;
                        break;
                    }
                  }
@@ -764,7 +764,7 @@ public class BattleScreen extends Scene implements GameText2 {
            if ( setFlag262144( true ) )
               {
                  setPaused( false );
-                 tick = STATE_ACTIVE;
+                 state = STATE_ACTIVE;
               }
               break;
            }
@@ -798,7 +798,7 @@ public class BattleScreen extends Scene implements GameText2 {
                  }
                  else
                  {
-                    tick = STATE_HELP;
+                    state = STATE_HELP;
                  }
               }
            if ( setFlag256( true ) )
@@ -815,7 +815,7 @@ public class BattleScreen extends Scene implements GameText2 {
                        if ( guides[i].isEnabled() && guides[i].collidesWith( player ) )
                        {
                           selectedGuide = guides[i];
-                          tick = STATE_GUIDE_MENU;
+                          state = STATE_GUIDE_MENU;
                           break;
                        }
                     }
@@ -851,7 +851,7 @@ public class BattleScreen extends Scene implements GameText2 {
             // Any confirm or back key closes the help panel and returns to the active state.
             if( setFlag16384( true ) || setFlag32( true ) || setFlag131072( true ) || setFlag262144( true ) )
             {
-               tick = STATE_ACTIVE;
+               state = STATE_ACTIVE;
             }
            break;
          }
@@ -866,13 +866,13 @@ public class BattleScreen extends Scene implements GameText2 {
          // Frames count only while unpaused. From experience 4 upward, reaching BOSS_SPAWN_FRAME
          // in the active state pauses play and starts the credits. The timer in paint counts down
          // from a literal 100, so changing this constant alone puts the two out of step.
-         if ( GameData.experience >= 4 && tick == 0 && frameCounter >= BOSS_SPAWN_FRAME )
+         if ( GameData.experience >= 4 && state == 0 && frameCounter >= BOSS_SPAWN_FRAME )
          {
             setPaused( true );
-            tick = STATE_CREDITS;
+            state = STATE_CREDITS;
          }
       }
-      if ( tick == STATE_CREDITS )
+      if ( state == STATE_CREDITS )
       {
          // Scroll the credits up until the last line is in view
          if ( creditsY >= -( StoryText.getLines( 1 ).length * 20 - 80 - 48 ) )
@@ -896,20 +896,20 @@ public class BattleScreen extends Scene implements GameText2 {
       {
          canvas.getSound().play( 8 );
       }
-     switch ( tick )
+     switch ( state )
       {
          case STATE_ACTIVE:
            {
               if ( player.health <= 0 )
               {
-                 tick = 3;
+                 state = 3;
                  player.die();
               }
            // A boss stage is won when the first enemy's health reaches 0, and the state becomes
            // the completion state 2.
            if ( bossStage && enemies[0].health <= 0 )
               {
-                 tick = 2;
+                 state = 2;
               }
             for ( int i = 0; i < enemies.length; i++ )
               {
@@ -1140,7 +1140,7 @@ public class BattleScreen extends Scene implements GameText2 {
             GameCanvas.screenWidth >> 1, 48, Graphics.TOP | Graphics.HCENTER );
       }
 
-      switch ( tick )
+      switch ( state )
       {
          case STATE_MAIN_MENU:
          {
@@ -1193,10 +1193,10 @@ public class BattleScreen extends Scene implements GameText2 {
       if ( pulseRadius > 0 && pulseRadius < 160 )
       {
          g.setColor( 0xFFFFFF );
-         g.drawArc( pulseX - getLevel() - pulseRadius, pulseY - getState() - pulseRadius, pulseRadius << 1, pulseRadius << 1, 0, 360 );
+         g.drawArc( pulseX - getCameraX() - pulseRadius, pulseY - getCameraY() - pulseRadius, pulseRadius << 1, pulseRadius << 1, 0, 360 );
       }
 
-      if ( tick == STATE_CREDITS )
+      if ( state == STATE_CREDITS )
       {
          g.setColor( 0 );
          g.fillRect( 0, 48, GameCanvas.screenWidth, 80 );
@@ -1211,34 +1211,23 @@ public class BattleScreen extends Scene implements GameText2 {
       }
    }
 
-   public int getCameraX()
-   {
-      return level;
-   }
-
-   public int getCameraY()
-   {
-      return state;
-   }
-
-   // level and state hold the camera, as in WorldMapScreen
    private void updateCamera( int focusX, int focusY )
    {
-      level = focusX - ( GameCanvas.screenWidth >> 1 );
-      if ( level < 0 )
+      cameraX = focusX - ( GameCanvas.screenWidth >> 1 );
+      if ( cameraX < 0 )
       {
-         level = 0;
+         cameraX = 0;
       }
       // This upper clamp runs after the zero clamp. A level narrower than the screen therefore
       // ends with a negative camera x. With a 240-wide screen and levelWidth 320, it stays in
       // 0..80.
-      if ( level > levelWidth - GameCanvas.screenWidth )
+      if ( cameraX > levelWidth - GameCanvas.screenWidth )
       {
-         level = levelWidth - GameCanvas.screenWidth;
+         cameraX = levelWidth - GameCanvas.screenWidth;
       }
       // Unary minus binds before the shift, and >> rounds toward negative infinity. A focus 40
       // above the ground gives -40 >> 2 = -10, and a focus on the ground gives 0.
-      state = -( groundY - focusY ) >> 2;
+      cameraY = -( groundY - focusY ) >> 2;
    }
 
    public void setPulse( int x, int y, int radius )

@@ -31,7 +31,7 @@ public class LogoScreen extends Scene {
     }
 
     public void reset() {
-        // Only the timer restarts here. phase, frame and tick keep their values.
+        // Only the timer restarts here. phase, frame and state keep their values.
         startTime = System.currentTimeMillis();
     }
 
@@ -71,7 +71,7 @@ public class LogoScreen extends Scene {
                     break;
             }
         }
-        // frame counts only in the last phase and drives paint's animation. tick selects the step.
+        // frame counts only in the last phase and drives paint's animation. state selects the step.
         if (phase == PHASE_DONE) {
             frame++;
         }
@@ -104,7 +104,7 @@ public class LogoScreen extends Scene {
             case PHASE_DONE:
                 g.setColor(0);
                 g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-                switch (tick) {
+                switch (state) {
                     case 0:
                         if (frame < 6) {
                             // Each 24 px strip shows for two frames: frames 0-1 use offset 0, 2-3
@@ -116,7 +116,7 @@ public class LogoScreen extends Scene {
                                     (GameCanvas.screenHeight - 24 >> 1) - slice * 24, 17);
                             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                         } else {
-                            tick = 1;
+                            state = 1;
                             frame = 0;
                         }
                         break;
@@ -127,7 +127,7 @@ public class LogoScreen extends Scene {
                             g.drawImage(glintFrames[frame >> 1], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3);
                         } else {
                             frame = 0;
-                            tick = 2;
+                            state = 2;
                         }
                         break;
                     case 2:

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Prologue text crawl over the world map. tick holds the fade state and starts at STATE_FADE_IN
+ * Prologue text crawl over the world map. state holds the fade state and starts at STATE_FADE_IN
  * from the constructor, so the first page fades in before any input is read.
  */
 public class PrologueScreen extends Scene {
@@ -29,7 +29,7 @@ public class PrologueScreen extends Scene {
 
   public PrologueScreen(GameCanvas canvas) {
     super(canvas);
-    this.tick = 1;
+    this.state = 1;
   }
 
   @Override
@@ -43,11 +43,11 @@ public class PrologueScreen extends Scene {
 
   @Override
   public void onPause() {
-    switch (tick) {
+    switch (state) {
     case STATE_IDLE:
       if (setFlag16384(true) || setFlag2048(true) || setFlag32(true) || setFlag256(true)
           || setFlag131072(true)) {
-        tick = STATE_FADE_OUT;
+        state = STATE_FADE_OUT;
       }
       if (setFlag262144(true)) {
         canvas.setNextScene(4);
@@ -55,7 +55,7 @@ public class PrologueScreen extends Scene {
       break;
     case STATE_FADE_IN:
       if (fadeColor >= 0xffffff) {
-        tick = STATE_IDLE;
+        state = STATE_IDLE;
         break;
       }
       // Adding 0x0f0f0f raises each RGB channel by 15 without carrying into the next one, so from
@@ -69,10 +69,10 @@ public class PrologueScreen extends Scene {
   @Override
   public void applyShake() {
     canvas.getSound().play(3);
-    switch (tick) {
+    switch (state) {
     case STATE_FADE_IN:
       if (fadeColor >= 0xffffff) {
-        tick = STATE_IDLE;
+        state = STATE_IDLE;
         break;
       }
       fadeColor += 0x0f0f0f;
@@ -85,7 +85,7 @@ public class PrologueScreen extends Scene {
         if (scrollIndex >= lineCount) {
           canvas.setNextScene(4);
         }
-        tick = STATE_FADE_IN;
+        state = STATE_FADE_IN;
         break;
       }
       fadeColor -= 0x0f0f0f;
@@ -108,9 +108,9 @@ public class PrologueScreen extends Scene {
   public void paint(Graphics g) {
     background.paint(g);
     for (int i = 0; i < townPositions.length; i++) {
-      g.drawImage(towns[i], (townPositions[i][0] - getLevel()), (townPositions[i][1] - getState()), Graphics.HCENTER | Graphics.VCENTER);
+      g.drawImage(towns[i], (townPositions[i][0] - getCameraX()), (townPositions[i][1] - getCameraY()), Graphics.HCENTER | Graphics.VCENTER);
     }
-    switch (tick) {
+    switch (state) {
     default:
       UiPainter.drawFrame(g, 0, (GameCanvas.screenHeight - 56), GameCanvas.screenWidth, 56);
       g.setColor(fadeColor);

@@ -21,7 +21,7 @@ public abstract class Scene implements GameConstants {
 	 * frame.
 	 */
 	protected GameCanvas canvas;
-	protected int level, state, tick;
+	protected int cameraX, cameraY, state;
 	private int shakeAmount;// 震动
 
 	public Scene(final GameCanvas canvas) {
@@ -50,14 +50,14 @@ public abstract class Scene implements GameConstants {
 		g.drawString(position, canvas.screenWidth - 8, canvas.screenHeight - 5, Graphics.RIGHT | Graphics.BOTTOM);
 	}
 
-	/** 获取当前场景对应的关卡 */
-	public int getLevel() {
-		return level;
+	/** 获取摄像机的x坐标 */
+	public int getCameraX() {
+		return cameraX;
 	}
 
-	/** 获取当前场景的状态 */
-	public int getState() {
-		return state;
+	/** 获取摄像机的y坐标 */
+	public int getCameraY() {
+		return cameraY;
 	}
 
 	/** 重置当前的场景 */

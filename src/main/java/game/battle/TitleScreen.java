@@ -9,7 +9,7 @@ import game.ui.HelpScreen;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Title scene. tick 0 is the intro animation, STATE_MAIN is the menu, STATE_OPTIONS_SELECTED is
+ * Title scene. state 0 is the intro animation, STATE_MAIN is the menu, STATE_OPTIONS_SELECTED is
  * the volume screen and STATE_OPTIONS is the help pages. reset() dereferences the sprites, so it
  * needs onResume() to have run first and update() not to have cleared them since.
  */
@@ -71,12 +71,12 @@ public class TitleScreen extends Scene {
 
   @Override
   public void onPause() {
-    switch (tick) {
+    switch (state) {
     case 0:
       // Input is read only after the girl has finished sliding in.
       if (girl.getScrollX() >= (GameCanvas.screenWidth - 168)) {
         if (checkInput()) {
-          tick = 1;
+          state = 1;
         }
       }
       break;
@@ -116,13 +116,13 @@ public class TitleScreen extends Scene {
             }
             break;
           case 2:
-            tick = STATE_OPTIONS_SELECTED;
+            state = STATE_OPTIONS_SELECTED;
             break;
           case 3:
-            tick = STATE_OPTIONS;
+            state = STATE_OPTIONS;
             break;
           case 4:
-            tick = STATE_MENU_SIZE;
+            state = STATE_MENU_SIZE;
             canvas.quit();
             break;
           }
@@ -145,7 +145,7 @@ public class TitleScreen extends Scene {
         }
       }
       if (setFlag262144(true)) {
-        tick = STATE_MAIN;
+        state = STATE_MAIN;
         // save() is called only on leaving this screen. The adjustments above do not call it.
         canvas.getGameData().save();
       }
@@ -164,7 +164,7 @@ public class TitleScreen extends Scene {
         helpMenu.scrollDown();
       }
       if (setFlag262144(true)) {
-        tick = STATE_MAIN;
+        state = STATE_MAIN;
       }
       break;
     default:
@@ -174,7 +174,7 @@ public class TitleScreen extends Scene {
   @Override
   public void applyShake() {
     canvas.getSound().play(2);
-    switch (tick) {
+    switch (state) {
     case 0:
       if (titleLine.getWidth() < GameCanvas.screenWidth) {
         titleLine.adjustSourceX(-4);
@@ -249,7 +249,7 @@ public class TitleScreen extends Scene {
 
   @Override
   public void paint(final Graphics g) {
-    switch (tick) {
+    switch (state) {
     case 0:
       background.paint(g);
       titleLine.paint(g);

@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Town hub scene. tick picks the current screen: onPause handles that screen's input, paint draws
+ * Town hub scene. state picks the current screen: onPause handles that screen's input, paint draws
  * it, and a non-null message is drawn over any screen.
  */
 public class TownScreen extends Scene implements game.data.GameData {
@@ -78,7 +78,7 @@ public class TownScreen extends Scene implements game.data.GameData {
             if (message.equals(magicMsg) && checkInput()) {
                 message = null;
                 magicPanel.setState(0);
-                tick = 4;
+                state = 4;
                 return;
             }
             if (message != null && checkInput()) {
@@ -89,8 +89,8 @@ public class TownScreen extends Scene implements game.data.GameData {
             return;
         }
 
-        // tick: -1 system menu, 0 town map, 1-4 building menus, 5 leave, 6-14 sub panels
-        switch (tick) {
+        // state: -1 system menu, 0 town map, 1-4 building menus, 5 leave, 6-14 sub panels
+        switch (state) {
             case -1:
                 // mainIndex stays within 0..SYSTEM_MENU.length-1, and paint uses it to place the
                 // arrow row.
@@ -104,17 +104,17 @@ public class TownScreen extends Scene implements game.data.GameData {
                     // panel and 3 requests scene 2.
                     switch (mainIndex) {
                         case 0:
-                            tick = 0;
+                            state = 0;
                             mainIndex = 0;
                             break;
                         case 1:
                             canvas.getGameData().save();
-                            tick = 0;
+                            state = 0;
                             message = "进度已经保存..";
                             break;
                         case 2:
                             listPanel.loadEntries();
-                            tick = 14;
+                            state = 14;
                             break;
                         case 3:
                             canvas.setNextScene(2);
@@ -124,7 +124,7 @@ public class TownScreen extends Scene implements game.data.GameData {
                 // setFlag262144 acts as back on every screen. Here it returns to the map and
                 // resets the system cursor.
                 if (setFlag262144(true)) {
-                    tick = 0;
+                    state = 0;
                     mainIndex = 0;
                 }
                 break;
@@ -139,38 +139,38 @@ public class TownScreen extends Scene implements game.data.GameData {
                     if (menuIndex < BUILDING_ARROWS.length - 1) menuIndex++;
 
                 if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
-                    // options is set before tick changes, so paint for ticks 1-4 draws this
+                    // options is set before state changes, so paint for states 1-4 draws this
                     // building's list. optionIndex is reset so the cursor does not carry over from
                     // another building.
                     options = BUILDING_OPTIONS[menuIndex];
                     optionIndex = 0;
-                    // menuIndex n leads to tick n+1. Index 4 gives tick 5, which requests scene 4
+                    // menuIndex n leads to state n+1. Index 4 gives state 5, which requests scene 4
                     // on the next onPause call.
                     switch (menuIndex) {
                         case 0:
-                            tick = 1;
+                            state = 1;
                             break;
                         case 1:
-                            tick = 2;
+                            state = 2;
                             break;
                         case 2:
-                            tick = 3;
+                            state = 3;
                             break;
                         case 3:
-                            tick = 4;
+                            state = 4;
                             break;
                         case 4:
-                            tick = 5;
+                            state = 5;
                             break;
                     }
                 }
-                if (setFlag262144(true)) tick = -1;
+                if (setFlag262144(true)) state = -1;
                 break;
 
             case 1:
                 if (setFlag1024(true) || setFlag4(true))
                     if (optionIndex > 0) optionIndex--;
-                // The cursor is bounded by options.length. A selection with no case leaves tick
+                // The cursor is bounded by options.length. A selection with no case leaves state
                 // unchanged.
                 if (setFlag2048(true) || setFlag256(true))
                     if (optionIndex < options.length - 1) optionIndex++;
@@ -182,7 +182,7 @@ public class TownScreen extends Scene implements game.data.GameData {
                             // already taken. Any other value counts as completed and is reset to 0
                             // so a new one can be taken.
                             if (GameData.chapter == 0) {
-                                tick = 6;
+                                state = 6;
                             } else if (GameData.chapter == 1) {
                                 message = "你已经接受过委托了";
                             } else {
@@ -196,7 +196,7 @@ public class TownScreen extends Scene implements game.data.GameData {
                             // in, which clears attack, or is still pending. The pending message is
                             // the one paint extends with the herb count.
                             if (GameData.attack == 0) {
-                                tick = 7;
+                                state = 7;
                                 bountyPanel.init();
                             } else if (bountyPanel.payForHerb()) {
                                 message = "委托完成了";
@@ -206,11 +206,11 @@ public class TownScreen extends Scene implements game.data.GameData {
                             }
                             break;
                         case 2:
-                            tick = 0;
+                            state = 0;
                             break;
                     }
                 }
-                if (setFlag262144(true)) tick = 0;
+                if (setFlag262144(true)) state = 0;
                 break;
 
             case 2:
@@ -222,21 +222,21 @@ public class TownScreen extends Scene implements game.data.GameData {
                 if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
                     switch (optionIndex) {
                         case 0:
-                            // optionIndex is 0 or 1 here, so ticks 8 and 9 share shopPanel on
+                            // optionIndex is 0 or 1 here, so states 8 and 9 share shopPanel on
                             // different tabs.
                             shopPanel.setTab(optionIndex);
-                            tick = 8;
+                            state = 8;
                             break;
                         case 1:
                             shopPanel.setTab(optionIndex);
-                            tick = 9;
+                            state = 9;
                             break;
                         case 2:
-                            tick = 0;
+                            state = 0;
                             break;
                     }
                 }
-                if (setFlag262144(true)) tick = 0;
+                if (setFlag262144(true)) state = 0;
                 break;
 
             case 3:
@@ -251,18 +251,18 @@ public class TownScreen extends Scene implements game.data.GameData {
                             // Each sub panel is reset or initialised on entry, so a visit never
                             // starts from the previous visit's state.
                             fusionPanel.reset();
-                            tick = 10;
+                            state = 10;
                             break;
                         case 1:
                             upgradePanel.init();
-                            tick = 11;
+                            state = 11;
                             break;
                         case 2:
-                            tick = 0;
+                            state = 0;
                             break;
                     }
                 }
-                if (setFlag262144(true)) tick = 0;
+                if (setFlag262144(true)) state = 0;
                 break;
 
             case 4:
@@ -275,18 +275,18 @@ public class TownScreen extends Scene implements game.data.GameData {
                     switch (optionIndex) {
                         case 0:
                             settingPanel.reset();
-                            tick = 12;
+                            state = 12;
                             break;
                         case 1:
                             magicPanel.reset();
-                            tick = 13;
+                            state = 13;
                             break;
                         case 2:
-                            tick = 0;
+                            state = 0;
                             break;
                     }
                 }
-                if (setFlag262144(true)) tick = 0;
+                if (setFlag262144(true)) state = 0;
                 break;
 
             case 5:
@@ -303,12 +303,12 @@ public class TownScreen extends Scene implements game.data.GameData {
                         GameData.turn++;
                         GameData.phase = GameData.turn + 1;
                         message = "现在可以去" + WorldMapScreen.TOWN_NAMES[GameData.turn] + "了";
-                        tick = 0;
+                        state = 0;
                     }
                 }
-                // Back from ticks 6 and 7 returns to building menu 1, while accepting goes to the
+                // Back from states 6 and 7 returns to building menu 1, while accepting goes to the
                 // map.
-                if (setFlag262144(true)) tick = 1;
+                if (setFlag262144(true)) state = 1;
                 break;
 
             case 7:
@@ -318,10 +318,10 @@ public class TownScreen extends Scene implements game.data.GameData {
                         // mana keeps the chosen herb index. paint later uses it to index herbNames
                         // and heroStats.
                         GameData.mana = bountyPanel.getHerbIndex();
-                        tick = 0;
+                        state = 0;
                     }
                 }
-                if (setFlag262144(true)) tick = 1;
+                if (setFlag262144(true)) state = 1;
                 break;
 
             case 8:
@@ -329,7 +329,7 @@ public class TownScreen extends Scene implements game.data.GameData {
                 if (setFlag2048(true) || setFlag256(true)) shopPanel.moveDown();
                 if (setFlag16384(true) || setFlag131072(true) || setFlag32(true))
                     shopPanel.craftItem();
-                if (setFlag262144(true)) tick = 2;
+                if (setFlag262144(true)) state = 2;
                 break;
 
             case 9:
@@ -337,7 +337,7 @@ public class TownScreen extends Scene implements game.data.GameData {
                 if (setFlag2048(true) || setFlag256(true)) shopPanel.moveDown();
                 if (setFlag16384(true) || setFlag131072(true) || setFlag32(true))
                     shopPanel.convertMaterial();
-                if (setFlag262144(true)) tick = 2;
+                if (setFlag262144(true)) state = 2;
                 break;
 
             case 10:
@@ -351,12 +351,12 @@ public class TownScreen extends Scene implements game.data.GameData {
                     if (fusionPanel.getState() == 0) {
                         fusionPanel.advance();
                     } else if (fusionPanel.getState() == 4) {
-                        tick = 3;
+                        state = 3;
                     }
                 }
                 if (setFlag262144(true)) {
                     if (fusionPanel.getState() == 0 || fusionPanel.getState() == 4)
-                        tick = 3;
+                        state = 3;
                 }
                 break;
 
@@ -370,10 +370,10 @@ public class TownScreen extends Scene implements game.data.GameData {
                         upgradePanel.advancePhase();
                     } else {
                         upgradePanel.finishUpgrade();
-                        tick = 3;
+                        state = 3;
                     }
                 }
-                if (setFlag262144(true)) tick = 3;
+                if (setFlag262144(true)) state = 3;
                 break;
 
             case 12:
@@ -391,10 +391,10 @@ public class TownScreen extends Scene implements game.data.GameData {
                     if (settingPanel.getSlotCount() < 6) {
                         settingPanel.startEquip();
                     } else {
-                        tick = 4;
+                        state = 4;
                     }
                 }
-                if (setFlag262144(true)) tick = 4;
+                if (setFlag262144(true)) state = 4;
                 break;
 
             case 13:
@@ -405,7 +405,7 @@ public class TownScreen extends Scene implements game.data.GameData {
                     // the panel is forced to state 3 and maxVolume set to 100 instead of
                     // confirming.
                     if (magicPanel.getState() == 3) {
-                        tick = 4;
+                        state = 4;
                     } else if (GameCanvas.ready) {
                         magicPanel.confirm();
                     } else {
@@ -414,7 +414,7 @@ public class TownScreen extends Scene implements game.data.GameData {
                     }
                 }
                 // Back is ignored while magicPanel is in state 1.
-                if (setFlag262144(true) && magicPanel.getState() != 1) tick = 4;
+                if (setFlag262144(true) && magicPanel.getState() != 1) state = 4;
                 break;
 
             case 14:
@@ -423,13 +423,13 @@ public class TownScreen extends Scene implements game.data.GameData {
                 if (setFlag131072(true) || setFlag16384(true) || setFlag32(true))
                     listPanel.nextTab();
                 // Back from the list panel goes to the system menu, not the map.
-                if (setFlag262144(true)) tick = -1;
+                if (setFlag262144(true)) state = -1;
                 break;
         }
     }
 
     public void applyShake() {
-        // This plays sound 6 and updates fusionPanel regardless of tick, so fusionPanel must exist
+        // This plays sound 6 and updates fusionPanel regardless of state, so fusionPanel must exist
         // whenever this runs.
         canvas.getSound().play(6);
         fusionPanel.update();
@@ -479,7 +479,7 @@ public class TownScreen extends Scene implements game.data.GameData {
     }
 
     public void paint(Graphics g) {
-        switch (tick) {
+        switch (state) {
             case -1:
                 // Anchor 20 is TOP|LEFT, 17 is TOP|HCENTER, 3 is HCENTER|VCENTER and 40 is
                 // BOTTOM|RIGHT.
@@ -513,7 +513,7 @@ public class TownScreen extends Scene implements game.data.GameData {
             case 3:
             case 4:
                 g.drawImage(background, 0, 0, 20);
-                // npcImages has 4 entries. menuIndex is at most 3 here because ticks 1-4 come only
+                // npcImages has 4 entries. menuIndex is at most 3 here because states 1-4 come only
                 // from menuIndex 0-3.
                 g.drawImage(npcImages[menuIndex], GameCanvas.screenWidth, GameCanvas.screenHeight - 48, 40);
                 UiPainter.drawFrameArray(g, OPTION_FRAME);

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * World map. state2 == 1 is town selection and 2 is the notice overlay. level and state serve as
- * the camera's x and y offset.
+ * World map. state 1 is town selection and 2 is the notice overlay. cameraX and cameraY are the
+ * camera's offset.
  */
 public class WorldMapScreen extends Scene {
   public static final String[] TOWN_NAMES = { "鲁卡村", "恐怖森林", "黑暗沼泽", "血色山谷", "王城废墟", "圣女遗迹" };
@@ -31,7 +31,7 @@ public class WorldMapScreen extends Scene {
     super(canvas);
     this.pulse = 20;
     demoText = new String[] { "此版本为游戏试玩版，想更", "好的体验游戏乐趣请手机登", "陆移动梦网>百宝箱>游戏百", "宝箱>角色扮演>圣女战.征，", "点击下载正式版。试玩版游", "戏记录将在正式版中保留。" };
-    state2 = 1;
+    state = 1;
   }
 
   @Override
@@ -48,7 +48,7 @@ public class WorldMapScreen extends Scene {
 
   @Override
   public void onPause() {
-    if (state2 == 1) {
+    if (state == 1) {
       if (setFlag1024(true) || setFlag4096(true) || setFlag4(true) || setFlag16(true)) {
         // selectedTown is kept within 0..townCount - 1.
         if (selectedTown < townCount - 1) {
@@ -85,26 +85,26 @@ public class WorldMapScreen extends Scene {
             break;
           case 3:
             // Town 3 opens the notice overlay instead of a scene. Towns 4 and 5 do nothing.
-            state2 = 2;
+            state = 2;
             break;
           default:
             break;
           }
         }
       }
-    } else if (state2 == 2 && (setFlag16384(true) || setFlag131072(true) || setFlag262144(true))) {
-      state2 = 1;
+    } else if (state == 2 && (setFlag16384(true) || setFlag131072(true) || setFlag262144(true))) {
+      state = 1;
     }
   }
 
   private void moveBy(final int dx, final int dy) {
-    level += dx;
-    state += dy;
+    cameraX += dx;
+    cameraY += dy;
   }
 
   private void setPosition(final int x, final int y) {
-    this.level = x;
-    this.state = y;
+    this.cameraX = x;
+    this.cameraY = y;
   }
 
   @Override
@@ -135,29 +135,29 @@ public class WorldMapScreen extends Scene {
     }
 
     // The camera moves 2 px per frame toward centring the cursor.
-    if (getLevel() > cursorX - (GameCanvas.screenWidth >> 1)) {
+    if (getCameraX() > cursorX - (GameCanvas.screenWidth >> 1)) {
       moveBy(-2, 0);
-    } else if (getLevel() < cursorX - (GameCanvas.screenWidth >> 1)) {
+    } else if (getCameraX() < cursorX - (GameCanvas.screenWidth >> 1)) {
       moveBy(2, 0);
     }
-    if (getState() > cursorY - (GameCanvas.screenHeight >> 1)) {
+    if (getCameraY() > cursorY - (GameCanvas.screenHeight >> 1)) {
       moveBy(0, -2);
-    } else if (getState() < cursorY - (GameCanvas.screenHeight >> 1)) {
+    } else if (getCameraY() < cursorY - (GameCanvas.screenHeight >> 1)) {
       moveBy(0, 2);
     }
     // Clamps the camera to the 280x350 map. The upper clamps run last, so on a screen wider than
     // 280 px the offset ends up negative.
-    if (getLevel() < 0) {
-      setPosition(0, getState());
+    if (getCameraX() < 0) {
+      setPosition(0, getCameraY());
     }
-    if (getState() < 0) {
-      setPosition(getLevel(), 0);
+    if (getCameraY() < 0) {
+      setPosition(getCameraX(), 0);
     }
-    if (getLevel() > 280 - GameCanvas.screenWidth) {
-      setPosition(280 - GameCanvas.screenWidth, getState());
+    if (getCameraX() > 280 - GameCanvas.screenWidth) {
+      setPosition(280 - GameCanvas.screenWidth, getCameraY());
     }
-    if (getState() > 350 - GameCanvas.screenHeight) {
-      setPosition(getLevel(), 350 - GameCanvas.screenHeight);
+    if (getCameraY() > 350 - GameCanvas.screenHeight) {
+      setPosition(getCameraX(), 350 - GameCanvas.screenHeight);
     }
   }
 
@@ -177,35 +177,33 @@ public class WorldMapScreen extends Scene {
     canvas.setTargetLoad(100);
   }
 
-  private int state2;
-
   @Override
   public void paint(final Graphics g) {
-    if (state2 == 1) {
-      g.drawImage(background, -getLevel(), -getState(), Graphics.TOP | Graphics.LEFT);
+    if (state == 1) {
+      g.drawImage(background, -getCameraX(), -getCameraY(), Graphics.TOP | Graphics.LEFT);
       for (int i = 0; i < townCount; i++) {
-        g.drawImage(townImages[i], (townPositions[i][0] - getLevel()), (townPositions[i][1] - getState()), Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(townImages[i], (townPositions[i][0] - getCameraX()), (townPositions[i][1] - getCameraY()), Graphics.HCENTER | Graphics.VCENTER);
       }
-      g.drawImage(cursorImage, (cursorX - getLevel()), (cursorY - getState()), Graphics.HCENTER | Graphics.BOTTOM);
+      g.drawImage(cursorImage, (cursorX - getCameraX()), (cursorY - getCameraY()), Graphics.HCENTER | Graphics.BOTTOM);
       if (cursorX == townPositions[selectedTown][0] && cursorY == townPositions[selectedTown][1]) {
-        UiPainter.drawFrame(g, (cursorX - pulse - getLevel()), (cursorY - getState() - 40), (pulse << 1), 24);
+        UiPainter.drawFrame(g, (cursorX - pulse - getCameraX()), (cursorY - getCameraY() - 40), (pulse << 1), 24);
         if (pulse >= 32) {
           g.setColor(0xffffff);
-          g.drawString(TOWN_NAMES[selectedTown], (cursorX - getLevel()), (cursorY + 4 - getState() - 40), Graphics.HCENTER | Graphics.TOP);
+          g.drawString(TOWN_NAMES[selectedTown], (cursorX - getCameraX()), (cursorY + 4 - getCameraY() - 40), Graphics.HCENTER | Graphics.TOP);
         }
       }
       g.drawImage(titleImage, (GameCanvas.screenWidth >> 1), (4), Graphics.HCENTER | Graphics.TOP);
-    } else if (state2 == 2) {
-      g.drawImage(background, -getLevel(), -getState(), Graphics.TOP | Graphics.LEFT);
+    } else if (state == 2) {
+      g.drawImage(background, -getCameraX(), -getCameraY(), Graphics.TOP | Graphics.LEFT);
       for (int i = 0; i < townCount; i++) {
-        g.drawImage(townImages[i], (townPositions[i][0] - getLevel()), (townPositions[i][1] - getState()), Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(townImages[i], (townPositions[i][0] - getCameraX()), (townPositions[i][1] - getCameraY()), Graphics.HCENTER | Graphics.VCENTER);
       }
-      g.drawImage(cursorImage, (cursorX - getLevel()), (cursorY - getState()), Graphics.HCENTER | Graphics.BOTTOM);
+      g.drawImage(cursorImage, (cursorX - getCameraX()), (cursorY - getCameraY()), Graphics.HCENTER | Graphics.BOTTOM);
       if (cursorX == townPositions[selectedTown][0] && cursorY == townPositions[selectedTown][1]) {
-        UiPainter.drawFrame(g, (cursorX - pulse - getLevel()), (cursorY - getState() - 40), (pulse << 1), 24);
+        UiPainter.drawFrame(g, (cursorX - pulse - getCameraX()), (cursorY - getCameraY() - 40), (pulse << 1), 24);
         if (pulse >= 32) {
           g.setColor(0xffffff);
-          g.drawString(TOWN_NAMES[selectedTown], (cursorX - getLevel()), (cursorY + 4 - getState() - 40), Graphics.HCENTER | Graphics.TOP);
+          g.drawString(TOWN_NAMES[selectedTown], (cursorX - getCameraX()), (cursorY + 4 - getCameraY() - 40), Graphics.HCENTER | Graphics.TOP);
         }
       }
       g.drawImage(titleImage, (GameCanvas.screenWidth >> 1), (4), Graphics.HCENTER | Graphics.TOP);

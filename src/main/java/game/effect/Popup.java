@@ -101,7 +101,7 @@ public class Popup extends Sprite2 {
                 // Digit 0 is drawn rightmost, width pixels past x, and each next digit 16 pixels
                 // further left, offset by the screen values.
                 for (offset = 0; offset < this.digits.length; offset++) {
-                    g.drawImage(this.images[this.digits[offset]], ((getX() - this.world.getLevel()) + this.width) - (offset * 16), getY() - this.world.getState(), 20);
+                    g.drawImage(this.images[this.digits[offset]], ((getX() - this.world.getCameraX()) + this.width) - (offset * 16), getY() - this.world.getCameraY(), 20);
                 }
                 return;
             case 1:
