@@ -91,7 +91,7 @@ public class GameCanvas extends Canvas implements Runnable,
      */
     private void changeScene(int sceneId) {
         if (this.scene != null) {
-            this.scene.update();
+            this.scene.unload();
             this.scene = null;
         }
         this.offsetY = 0;
@@ -271,11 +271,11 @@ public class GameCanvas extends Canvas implements Runnable,
         graphics.drawImage(offscreen, offsetX, offsetY, 20);
     }
 
-    public void update() {
+    public void pause() {
         paused = true;
     }
 
-    public void tick() {
+    public void resume() {
         paused = false;
     }
 
@@ -338,8 +338,8 @@ public class GameCanvas extends Canvas implements Runnable,
                 if (scene != null) {
                     backBuffer.setColor(0);
                     backBuffer.fillRect(0, 0, screenWidth, screenHeight);
-                    scene.onPause();
-                    scene.applyShake();
+                    scene.update();
+                    scene.tick();
                     scene.paint(backBuffer);
                 }
             } else if (!loading) {
@@ -350,11 +350,11 @@ public class GameCanvas extends Canvas implements Runnable,
 
                     @Override
                     public void run() {
-                        // Runs on the timer thread about 1 ms later, so onResume runs outside this
+                        // Runs on the timer thread about 1 ms later, so load runs outside this
                         // loop while the loading screen keeps drawing. This is the timer's only
                         // task, so its thread ends after it.
                         timer.cancel();
-                        scene.onResume();
+                        scene.load();
                     }
                 };
                 timer.schedule(timerTask, 1);
@@ -388,7 +388,7 @@ public class GameCanvas extends Canvas implements Runnable,
                 loading = false;
                 // reset runs once, after nextScene is back to -1, so the next frame runs the
                 // scene.
-                scene.reset();
+                scene.enter();
             }
         } catch (Exception localException1) {
             localException1.printStackTrace();

@@ -22,19 +22,19 @@ public class GameMidlet extends MIDlet {
 
     @Override
     public void pauseApp() {
-        this.game.update();
+        this.game.pause();
     }
 
     @Override
     public void startApp() {
         // The platform calls startApp again on every resume; only the first call loads resources
-        // and starts the game loop, later calls just call tick.
+        // and starts the game loop, later calls resume it.
         if (this.firstStart) {
             this.firstStart = false;
             this.game.startGame();
             this.display.setCurrent(this.game);
         } else {
-            this.game.tick();
+            this.game.resume();
         }
     }
 

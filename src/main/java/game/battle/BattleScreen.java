@@ -141,7 +141,7 @@ public class BattleScreen extends Scene implements GameText2 {
    public void updateCombo( int dx )
    {
       // A hit within 16 frames of the previous one extends the combo, and the popup appears from
-      // the third hit on. applyShake clears the count only after a gap of more than 16 frames. At
+      // the third hit on. tick clears the count only after a gap of more than 16 frames. At
       // exactly 16 the count survives until the next hit restarts it at 1.
       if ( frameCounter - lastFrame < 16 )
       {
@@ -181,10 +181,10 @@ public class BattleScreen extends Scene implements GameText2 {
       canvas.setNextScene( 100 );
    }
 
-   public void update()
+   public void unload()
    {
       // Only the bar references are dropped. The next paint needs them set again by initStage or
-      // onResume.
+      // load.
       hpBar = null;
       spBar = null;
    }
@@ -224,7 +224,7 @@ public class BattleScreen extends Scene implements GameText2 {
       guides[0] = new Signpost( this, images, GUIDE_LEFT_TYPE, 40, groundY - 4 );
       guides[1] = new Signpost( this, images, GUIDE_RIGHT_TYPE, levelWidth - 40, groundY - 4 );
 
-      // In a boss stage both guides start disabled and homeward, and applyShake enables them once
+      // In a boss stage both guides start disabled and homeward, and tick enables them once
       // the boss is no longer visible.
       if ( bossStage )
       {
@@ -568,7 +568,7 @@ public class BattleScreen extends Scene implements GameText2 {
       return coinCount;
    }
 
-   public void reset()
+   public void enter()
    {
       // 78 is 103 - 25, the HP bar position for a full bar.
       hpBar.setScroll( 78, 14 );
@@ -580,7 +580,7 @@ public class BattleScreen extends Scene implements GameText2 {
       return paused;
    }
 
-   public void onPause()
+   public void update()
    {
       switch ( state )
       {
@@ -739,7 +739,7 @@ public class BattleScreen extends Scene implements GameText2 {
               {
                  switch ( subMenuIndex )
                  {
-                    // GameData.gold is raised here, before the next scene loads, so onResume sees
+                    // GameData.gold is raised here, before the next scene loads, so load sees
                     // the new count when it picks a normal or a boss stage.
                     case 0:
                        GameData.gold++;
@@ -835,7 +835,7 @@ public class BattleScreen extends Scene implements GameText2 {
            }
          case STATE_CREDITS:
            {
-              // Input is ignored until the credits have scrolled to the same bound that applyShake
+              // Input is ignored until the credits have scrolled to the same bound that tick
               // stops at.
               if ( creditsY <= -( StoryText.getLines( 1 ).length * 20 - 80 - 48 ) )
               {
@@ -858,7 +858,7 @@ public class BattleScreen extends Scene implements GameText2 {
       }
    }
 
-   public void applyShake()
+   public void tick()
    {
       if ( !paused )
       {
@@ -886,7 +886,7 @@ public class BattleScreen extends Scene implements GameText2 {
       {
          comboCount = 0;
       }
-     super.applyShake();
+     super.tick();
       // playTrack is called every frame. Track 8 is used only at experience 4.
       if ( GameData.experience != 4 )
       {
@@ -983,7 +983,7 @@ public class BattleScreen extends Scene implements GameText2 {
       updateCamera( player.getScrollX(), player.getScrollY() );
    }
 
-   public void onResume()
+   public void load()
    {
       try
       {
@@ -1110,7 +1110,7 @@ public class BattleScreen extends Scene implements GameText2 {
       player.paint( g );
 
       // Effects, numbers, drops, coins and texts advance inside paint. They keep moving while
-      // paused, and pickups are collected here rather than in applyShake.
+      // paused, and pickups are collected here rather than in tick.
       updateEffects( g );
       updateDamageNumbers( g );
       updateDrops( g );
@@ -1120,7 +1120,7 @@ public class BattleScreen extends Scene implements GameText2 {
       g.drawImage( battleFlyImage, GameCanvas.screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER );
 
       // The bars shrink by a quarter of the percent. At a percent of 100 the HP bar gets source x
-      // 0 at screen x 78, matching reset(). At 40 it gets source 15 at x 93, so the right edge
+      // 0 at screen x 78, matching enter(). At 40 it gets source 15 at x 93, so the right edge
       // stays at 103. SP width is (p >> 2) + 2, giving 27 at 100 and 2 at 0.
       hpBar.setSourceX( 25 - ( player.healthPercent() >> 2 ) );
       hpBar.setScroll( 103 - ( player.healthPercent() >> 2 ), 14 );

@@ -16,30 +16,30 @@ public class GameOverScreen extends Scene {
   }
 
   @Override
-  public void update() {
-    // The image is released here and loaded again by onResume().
+  public void unload() {
+    // The image is released here and loaded again by load().
     gameOverImage = null;
   }
 
   @Override
-  public void reset() {
+  public void enter() {
 
   }
 
   @Override
-  public void onPause() {
+  public void update() {
     if (checkInput()) {
       canvas.setNextScene(2);
     }
   }
 
   @Override
-  public void applyShake() {
+  public void tick() {
     canvas.getSound().play(7);
   }
 
   @Override
-  public void onResume() {
+  public void load() {
     canvas.setTargetLoad(100);
     gameOverImage = loadImage("gameOver");
   }

@@ -27,16 +27,16 @@ public class LogoScreen extends Scene {
         super(canvas);
     }
 
-    public void update() {
+    public void unload() {
     }
 
-    public void reset() {
+    public void enter() {
         // Only the timer restarts here. phase, frame and state keep their values.
         startTime = System.currentTimeMillis();
     }
 
-    public void onPause() {
-        // Input applies the same transitions as the timeout in applyShake. Each restart of
+    public void update() {
+        // Input applies the same transitions as the timeout in tick. Each restart of
         // startTime gives the next phase a full 3000 ms.
         if (checkInput()) {
             switch (phase) {
@@ -55,7 +55,7 @@ public class LogoScreen extends Scene {
         }
     }
 
-    public void applyShake() {
+    public void tick() {
         if (System.currentTimeMillis() - startTime > 3000L) {
             switch (phase) {
                 case PHASE_FIRST:
@@ -77,7 +77,7 @@ public class LogoScreen extends Scene {
         }
     }
 
-    public void onResume() {
+    public void load() {
         canvas.setTargetLoad(100);
         try {
             logo = loadImage("logo/logo");

@@ -33,16 +33,16 @@ public class PrologueScreen extends Scene {
   }
 
   @Override
-  public void update() {
+  public void unload() {
   }
 
   @Override
-  public void reset() {
+  public void enter() {
     scrollIndex = 0;
   }
 
   @Override
-  public void onPause() {
+  public void update() {
     switch (state) {
     case STATE_IDLE:
       if (setFlag16384(true) || setFlag2048(true) || setFlag32(true) || setFlag256(true)
@@ -67,7 +67,7 @@ public class PrologueScreen extends Scene {
   }
 
   @Override
-  public void applyShake() {
+  public void tick() {
     canvas.getSound().play(3);
     switch (state) {
     case STATE_FADE_IN:
@@ -95,7 +95,7 @@ public class PrologueScreen extends Scene {
   }
 
   @Override
-  public void onResume() {
+  public void load() {
     canvas.setTargetLoad(50);
     background = new ImageSprite(loadImage("worldbg"));
     lines = StoryText.getLines(0);

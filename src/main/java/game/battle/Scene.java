@@ -16,12 +16,12 @@ import javax.microedition.lcdui.Image;
  */
 
 public abstract class Scene implements GameConstants {
-	/**
-	 * Shake strength; applyShake uses it as the vertical offset and lowers it by one every second
-	 * frame.
-	 */
 	protected GameCanvas canvas;
 	protected int cameraX, cameraY, state;
+	/**
+	 * Shake strength; tick uses it as the vertical offset and lowers it by one every second
+	 * frame.
+	 */
 	private int shakeAmount;// 震动
 
 	public Scene(final GameCanvas canvas) {
@@ -33,8 +33,8 @@ public abstract class Scene implements GameConstants {
 	public void addShake(final int amount) {
 		shakeAmount += amount;
 	}
-	/** 逻辑更新函数 */
-	public abstract void update();
+	/** 释放场景资源 */
+	public abstract void unload();
 
 	/** 游戏顶栏与底栏绘制 */
 	public final void drawHeader(final Graphics g, final String title, final String position) {
@@ -60,8 +60,8 @@ public abstract class Scene implements GameConstants {
 		return cameraY;
 	}
 
-	/** 重置当前的场景 */
-	public abstract void reset();
+	/** 资源载入后进入场景 */
+	public abstract void enter();
 
 	/** 清理按键缓存 */
 	protected boolean checkInput() {
@@ -135,8 +135,8 @@ public abstract class Scene implements GameConstants {
 		return canvas.consumeKey(512, press);
 	}
 
-	/** 游戏被中断调用的函数 */
-	public abstract void onPause();
+	/** 逻辑处理 */
+	public abstract void update();
 
 	/** 检测按键8192的状态 */
 	protected boolean setFlag8192(final boolean press) {
@@ -219,8 +219,8 @@ public abstract class Scene implements GameConstants {
 		return content;
 	}
 
-	/** 屏幕震动 */
-	public void applyShake() {
+	/** 逻辑计算，默认处理屏幕震动 */
+	public void tick() {
 		// Offset is +shakeAmount on even frames and -shakeAmount on odd ones, dropping by one
 		// after each odd frame. Example: 3 gives +3, -3, +2, -2, +1, -1 when started on an even
 		// frame.
@@ -234,8 +234,8 @@ public abstract class Scene implements GameConstants {
 		}
 	}
 
-	/** 游戏中断之后再恢复调用的函数 */
-	public abstract void onResume();
+	/** 加载场景资源 */
+	public abstract void load();
 
 	/** 绘制函数 */
 	public abstract void paint(Graphics g);

@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Title scene. state 0 is the intro animation, STATE_MAIN is the menu, STATE_OPTIONS_SELECTED is
- * the volume screen and STATE_OPTIONS is the help pages. reset() dereferences the sprites, so it
- * needs onResume() to have run first and update() not to have cleared them since.
+ * the volume screen and STATE_OPTIONS is the help pages. enter() dereferences the sprites, so it
+ * needs load() to have run first and unload() not to have cleared them since.
  */
 public class TitleScreen extends Scene {
   private static final int STATE_MAIN = 1;
@@ -38,7 +38,7 @@ public class TitleScreen extends Scene {
   }
 
   @Override
-  public void update() {
+  public void unload() {
     background = null;
     titleLine = null;
     girl = null;
@@ -50,7 +50,7 @@ public class TitleScreen extends Scene {
   }
 
   @Override
-  public void reset() {
+  public void enter() {
     background.setScroll(0, 0);
     titleLine.setScroll(GameCanvas.screenWidth >> 1, 0x20);
     // The girl starts off-screen left at -161. The intro slides her right 8 px per frame until she
@@ -70,7 +70,7 @@ public class TitleScreen extends Scene {
   }
 
   @Override
-  public void onPause() {
+  public void update() {
     switch (state) {
     case 0:
       // Input is read only after the girl has finished sliding in.
@@ -172,7 +172,7 @@ public class TitleScreen extends Scene {
   }
 
   @Override
-  public void applyShake() {
+  public void tick() {
     canvas.getSound().play(2);
     switch (state) {
     case 0:
@@ -226,7 +226,7 @@ public class TitleScreen extends Scene {
   }
 
   @Override
-  public void onResume() {
+  public void load() {
     canvas.setTargetLoad(10);
     background = new ImageSprite(loadImage("title/titlebg"));
     canvas.setTargetLoad(20);

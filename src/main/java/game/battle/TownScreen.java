@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Town hub scene. state picks the current screen: onPause handles that screen's input, paint draws
+ * Town hub scene. state picks the current screen: update handles that screen's input, paint draws
  * it, and a non-null message is drawn over any screen.
  */
 public class TownScreen extends Scene implements game.data.GameData {
@@ -50,10 +50,10 @@ public class TownScreen extends Scene implements game.data.GameData {
 
     /**
      * Clears the background and most panels, but leaves bountyPanel, doors, npcImages and
-     * magicImage. onResume must run again before onPause or paint, because both use the panels
+     * magicImage. load must run again before update or paint, because both use the panels
      * without null checks.
      */
-    public void update() {
+    public void unload() {
         background = null;
         shopPanel = null;
         fusionPanel = null;
@@ -64,13 +64,13 @@ public class TownScreen extends Scene implements game.data.GameData {
         listPanel = null;
     }
 
-    public void reset() {
+    public void enter() {
     }
 
-    public void onPause() {
+    public void update() {
         // a pending message is dismissed by input before anything else is handled
         if (message != null) {
-            // This is the same text applyShake builds when magicPanel reaches state 2, so matching
+            // This is the same text tick builds when magicPanel reaches state 2, so matching
             // it identifies that message.
             String magicMsg = "你选择了" + MagicPanel.magicNames[GameData.difficulty];
             // Dismissing this message also resets magicPanel to state 0 and returns to building
@@ -145,7 +145,7 @@ public class TownScreen extends Scene implements game.data.GameData {
                     options = BUILDING_OPTIONS[menuIndex];
                     optionIndex = 0;
                     // menuIndex n leads to state n+1. Index 4 gives state 5, which requests scene 4
-                    // on the next onPause call.
+                    // on the next update call.
                     switch (menuIndex) {
                         case 0:
                             state = 1;
@@ -428,20 +428,20 @@ public class TownScreen extends Scene implements game.data.GameData {
         }
     }
 
-    public void applyShake() {
+    public void tick() {
         // This plays sound 6 and updates fusionPanel regardless of state, so fusionPanel must exist
         // whenever this runs.
         canvas.getSound().play(6);
         fusionPanel.update();
 
-        // The message is rebuilt on every call while the state stays 2. onPause matches it by
+        // The message is rebuilt on every call while the state stays 2. update matches it by
         // content to reset the panel.
         if (magicPanel.getState() == 2) {
             message = "你选择了" + MagicPanel.magicNames[GameData.difficulty];
         }
     }
 
-    public void onResume() {
+    public void load() {
         // Load progress is reported in steps of ten before each step, and reaches 100 only after
         // the last panel exists.
         canvas.setTargetLoad(10);

@@ -35,19 +35,19 @@ public class WorldMapScreen extends Scene {
   }
 
   @Override
-  public void update() {
+  public void unload() {
 
   }
 
   @Override
-  public void reset() {
+  public void enter() {
     // The cursor starts on town 0 while selectedTown is 0, so confirm works without moving first.
     cursorX = townPositions[0][0];
     cursorY = townPositions[0][1];
   }
 
   @Override
-  public void onPause() {
+  public void update() {
     if (state == 1) {
       if (setFlag1024(true) || setFlag4096(true) || setFlag4(true) || setFlag16(true)) {
         // selectedTown is kept within 0..townCount - 1.
@@ -108,7 +108,7 @@ public class WorldMapScreen extends Scene {
   }
 
   @Override
-  public void applyShake() {
+  public void tick() {
     canvas.getSound().play(4);
     if (cursorX != townPositions[selectedTown][0]) {
       if (cursorX > townPositions[selectedTown][0]) {
@@ -162,7 +162,7 @@ public class WorldMapScreen extends Scene {
   }
 
   @Override
-  public void onResume() {
+  public void load() {
     // Only the first GameData.phase towns are drawn and selectable. phase must not exceed 6, the
     // size of townPositions and the six loaded town images.
     townCount = GameData.phase;
