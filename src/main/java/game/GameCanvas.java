@@ -133,55 +133,53 @@ public class GameCanvas extends Canvas implements Runnable,
     }
 
     // maps a key code to its bit in keyState
-    private int mapKey(int paramInt) {
-        // 48 to 57 are the keys '0' to '9'; several device-specific soft key codes share one bit
-        // each. Other keys go through getGameAction; unmatched keys give 0.
-        switch (paramInt) {
+    private int mapKey(int keyCode) {
+        // Several device-specific soft key codes share one bit each. Other keys go through
+        // getGameAction; unmatched keys give 0.
+        switch (keyCode) {
 
-        case 49:
-            return 2;
-        case 50:
-            return 4;
-        case 51:
-            return 8;
-        case 52:
-            return 16;
-        case 53:
-            return 32;
-        case 54:
-            return 64;
-        case 55:
-            return 128;
-        case 56:
-            return 256;
-        case 57:
-            return 512;
-        case 48:
-            return 1;
+        case KEY_NUM1:
+            return KEY_1;
+        case KEY_NUM2:
+            return KEY_2;
+        case KEY_NUM3:
+            return KEY_3;
+        case KEY_NUM4:
+            return KEY_4;
+        case KEY_NUM5:
+            return KEY_5;
+        case KEY_NUM6:
+            return KEY_6;
+        case KEY_NUM7:
+            return KEY_7;
+        case KEY_NUM8:
+            return KEY_8;
+        case KEY_NUM9:
+            return KEY_9;
+        case KEY_NUM0:
+            return KEY_0;
 
         case -21:
-        case -6:
+        case LEFT_SOFT_KEY_CODE:
         case 21:
-            return 131072;
+            return KEY_SOFT_LEFT;
         case -22:
-        case -7:
+        case RIGHT_SOFT_KEY_CODE:
         case 22:
-            return 262144;
+            return KEY_SOFT_RIGHT;
 
             default:
-                if (true) {
-                    switch (getGameAction(paramInt)) {
-                    case Canvas.LEFT:
-                        return 4096;
-                    case Canvas.RIGHT:
-                        return 8192;
-                    case Canvas.UP:
-                        return 1024;
-                    case Canvas.DOWN:
-                        return 2048;
-                    case Canvas.FIRE:
-                        return 16384;
-                    }
+                switch (getGameAction(keyCode)) {
+                case Canvas.LEFT:
+                    return KEY_LEFT;
+                case Canvas.RIGHT:
+                    return KEY_RIGHT;
+                case Canvas.UP:
+                    return KEY_UP;
+                case Canvas.DOWN:
+                    return KEY_DOWN;
+                case Canvas.FIRE:
+                    return KEY_FIRE;
                 }
         }
         return 0;
@@ -245,22 +243,21 @@ public class GameCanvas extends Canvas implements Runnable,
         this.sound = new MusicManager();
     }
 
-    protected void keyPressed(int paramInt) {
-        int i = mapKey(paramInt);
+    protected void keyPressed(int keyCode) {
+        int key = mapKey(keyCode);
         // The same key is taken again only after a frame has passed; a different key is always
         // taken.
         if (((GameCanvas.frameCount - GameCanvas.lastKeyFrame) >= 1)
-                || ((i != this.lastKey))) {
-            this.keyState |= i;
-            this.lastKey = i;
+                || ((key != this.lastKey))) {
+            this.keyState |= key;
+            this.lastKey = key;
             GameCanvas.lastKeyFrame = GameCanvas.frameCount;
         }
     }
 
-    protected void keyReleased(int paramInt) {
-        int i = mapKey(paramInt);
-        // XOR with all ones is ~i, so only this key's bit is cleared.
-        this.keyState &= (i ^ 0xFFFFFFFF);
+    protected void keyReleased(int keyCode) {
+        // Only this key's bit is cleared.
+        this.keyState &= ~mapKey(keyCode);
     }
 
     public void quit() {
@@ -362,7 +359,7 @@ public class GameCanvas extends Canvas implements Runnable,
                 // Progress climbs 5 per frame, so reaching 100 takes 20 frames, about 660 ms at 33
                 // ms each.
                 loadProgress += 5;
-                // animFrame cycles 0 to 7; each levelSizes entry it picks must be below 46, the
+                // animFrame cycles 0 to 7; each walkFrames entry it picks must be below 46, the
                 // heroImages length.
                 animFrame = (animFrame + 1) % 8;
                 backBuffer.setColor(0);
@@ -378,7 +375,7 @@ public class GameCanvas extends Canvas implements Runnable,
                 // Bar width is loadProgress in pixels from x 70; the hero image follows its right
                 // end.
                 backBuffer.fillRect(70, screenHeight - 24, loadProgress, 6);
-                backBuffer.drawImage(heroImages[levelSizes[animFrame]],
+                backBuffer.drawImage(heroImages[walkFrames[animFrame]],
                         70 + loadProgress, screenHeight - 48,
                         Graphics.BOTTOM | Graphics.HCENTER);
             } else if ((targetLoad == 100)) {

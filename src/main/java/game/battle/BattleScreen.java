@@ -586,21 +586,21 @@ public class BattleScreen extends Scene implements GameText2 {
       {
          case STATE_MAIN_MENU:
            {
-              if ( setFlag1024( true ) || setFlag4( true ) )
+              if ( isUpHeld( true ) || isNum2Held( true ) )
               {
                  if ( menuIndex > 0 )
                  {
                     menuIndex--;
                  }
               }
-            if ( setFlag2048( true ) || setFlag256( true ) )
+            if ( isDownHeld( true ) || isNum8Held( true ) )
               {
                  if ( menuIndex < GameText2.menuLabels.length - 1 )
                  {
                     menuIndex++;
                  }
               }
-            if ( setFlag16384( true ) || setFlag131072( true ) ||setFlag32( true ) )
+            if ( isFireHeld( true ) || isLeftSoftHeld( true ) ||isNum5Held( true ) )
               {
                  switch ( menuIndex )
                  {
@@ -622,7 +622,7 @@ public class BattleScreen extends Scene implements GameText2 {
                        break;
                  }
               }
-           if ( setFlag262144( true ) )
+           if ( isRightSoftHeld( true ) )
               {
                  setPaused( false );
                  state = STATE_ACTIVE;
@@ -635,37 +635,37 @@ public class BattleScreen extends Scene implements GameText2 {
               {
                  return;
               }
-           if ( setFlag4096( false ) || setFlag16( false ) )
+           if ( isLeftHeld( false ) || isNum4Held( false ) )
               {
                  player.walk( 0 );
               }
-           if ( setFlag8192( false ) || setFlag64( false ) )
+           if ( isRightHeld( false ) || isNum6Held( false ) )
               {
                  player.walk( 1 );
               }
-           if ( setFlag16384( false ) || setFlag32( false ) )
+           if ( isFireHeld( false ) || isNum5Held( false ) )
               {
                  player.nextAttack();
               }
-           if ( setFlag2( false ) )
+           if ( isNum1Held( false ) )
               {
                  player.walk( 0 );
                  player.startAttack();
               }
-           if ( setFlag8( false ) )
+           if ( isNum3Held( false ) )
               {
                  player.walk( 1 );
                  player.startAttack();
               }
-           if ( setFlag128( false ) )
+           if ( isNum7Held( false ) )
               {
                  player.startSkill();
               }
-           if ( setFlag1024( true ) || setFlag4( true ) )
+           if ( isUpHeld( true ) || isNum2Held( true ) )
               {
                  player.startAttack();
               }
-           if ( setFlag512( true ) )
+           if ( isNum9Held( true ) )
               {
                  if ( GameCanvas.ready )
                  {
@@ -676,7 +676,7 @@ public class BattleScreen extends Scene implements GameText2 {
                     state = STATE_HELP;
                  }
               }
-            if ( setFlag256( true ) )
+            if ( isNum8Held( true ) )
               {
                  if ( relic != null && relic.isEnabled() && relic.collidesWith( player ) )
                  {
@@ -696,7 +696,7 @@ public class BattleScreen extends Scene implements GameText2 {
                     }
                  }
               }
-           if ( setFlag131072( true ) )
+           if ( isLeftSoftHeld( true ) )
               {
                  if ( GameCanvas.ready )
                  {
@@ -708,7 +708,7 @@ public class BattleScreen extends Scene implements GameText2 {
                  }
               }
            // The pause menu opens only outside boss stages and starts on its first entry.
-           if ( setFlag262144( true ) )
+           if ( isRightSoftHeld( true ) )
               {
                  if ( !bossStage )
                  {
@@ -721,21 +721,21 @@ public class BattleScreen extends Scene implements GameText2 {
            }
          case STATE_GUIDE_MENU:
            {
-            if ( setFlag1024( true ) || setFlag4( true ) )
+            if ( isUpHeld( true ) || isNum2Held( true ) )
               {
                  if ( subMenuIndex > 0 )
                  {
                     subMenuIndex--;
                  }
               }
-            if ( setFlag2048( true ) || setFlag256( true ) )
+            if ( isDownHeld( true ) || isNum8Held( true ) )
               {
                  if ( subMenuIndex < selectedGuide.getLabels().length - 1 )
                  {
                     subMenuIndex++;
                  }
               }
-            if ( setFlag16384( true ) || setFlag131072( true ) || setFlag32( true ) )
+            if ( isFireHeld( true ) || isLeftSoftHeld( true ) || isNum5Held( true ) )
               {
                  switch ( subMenuIndex )
                  {
@@ -761,7 +761,7 @@ public class BattleScreen extends Scene implements GameText2 {
                    }
                  }
               }
-           if ( setFlag262144( true ) )
+           if ( isRightSoftHeld( true ) )
               {
                  setPaused( false );
                  state = STATE_ACTIVE;
@@ -770,27 +770,27 @@ public class BattleScreen extends Scene implements GameText2 {
            }
          case 2:
            {
-           if ( setFlag4096( false ) || setFlag16( false ) )
+           if ( isLeftHeld( false ) || isNum4Held( false ) )
               {
                  player.walk( 0 );
               }
-           if ( setFlag8192( false ) || setFlag64( false ) )
+           if ( isRightHeld( false ) || isNum6Held( false ) )
               {
                  player.walk( 1 );
               }
-           if ( setFlag16384( false ) || setFlag32( false ) )
+           if ( isFireHeld( false ) || isNum5Held( false ) )
               {
                  player.nextAttack();
               }
-           if ( setFlag128( false ) )
+           if ( isNum7Held( false ) )
               {
                  player.startSkill();
               }
-           if ( setFlag1024( true ) || setFlag4( true ) )
+           if ( isUpHeld( true ) || isNum2Held( true ) )
               {
                  player.startAttack();
               }
-           if ( setFlag512( true ) )
+           if ( isNum9Held( true ) )
               {
                  if ( GameCanvas.ready )
                  {
@@ -801,7 +801,7 @@ public class BattleScreen extends Scene implements GameText2 {
                     state = STATE_HELP;
                  }
               }
-           if ( setFlag256( true ) )
+           if ( isNum8Held( true ) )
               {
                  if ( relic != null && relic.isEnabled() && relic.collidesWith( player ) )
                  {
@@ -849,7 +849,7 @@ public class BattleScreen extends Scene implements GameText2 {
          case STATE_HELP:
          {
             // Any confirm or back key closes the help panel and returns to the active state.
-            if( setFlag16384( true ) || setFlag32( true ) || setFlag131072( true ) || setFlag262144( true ) )
+            if( isFireHeld( true ) || isNum5Held( true ) || isLeftSoftHeld( true ) || isRightSoftHeld( true ) )
             {
                state = STATE_ACTIVE;
             }

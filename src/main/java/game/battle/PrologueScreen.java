@@ -45,11 +45,11 @@ public class PrologueScreen extends Scene {
   public void update() {
     switch (state) {
     case STATE_IDLE:
-      if (setFlag16384(true) || setFlag2048(true) || setFlag32(true) || setFlag256(true)
-          || setFlag131072(true)) {
+      if (isFireHeld(true) || isDownHeld(true) || isNum5Held(true) || isNum8Held(true)
+          || isLeftSoftHeld(true)) {
         state = STATE_FADE_OUT;
       }
-      if (setFlag262144(true)) {
+      if (isRightSoftHeld(true)) {
         canvas.setNextScene(4);
       }
       break;

@@ -69,93 +69,93 @@ public abstract class Scene implements GameConstants {
 		return canvas.clearKeys();
 	}
 
-	/** 检测按键2048的状态 */
-	protected boolean setFlag2048(final boolean press) {
-		// Each setFlag method passes one single-bit mask to consumeKey and returns its result.
-		return canvas.consumeKey(2048, press);
+	/** 检测下键的状态 */
+	protected boolean isDownHeld(final boolean consume) {
+		// Each key check passes one single-bit mask to consumeKey and returns its result.
+		return canvas.consumeKey(KEY_DOWN, consume);
 	}
 
-	/** 检测按键16384的状态 */
-	protected boolean setFlag16384(final boolean press) {
-		return canvas.consumeKey(16384, press);
+	/** 检测确认键的状态 */
+	protected boolean isFireHeld(final boolean consume) {
+		return canvas.consumeKey(KEY_FIRE, consume);
 	}
 
-	/** 检测按键4096的状态 */
-	protected boolean setFlag4096(final boolean press) {
-		return canvas.consumeKey(4096, press);
+	/** 检测左键的状态 */
+	protected boolean isLeftHeld(final boolean consume) {
+		return canvas.consumeKey(KEY_LEFT, consume);
 	}
 
-	/** 检测按键1的状态 */
-	protected boolean setFlag1(final boolean press) {
-		return canvas.consumeKey(1, press);
+	/** 检测数字键0的状态 */
+	protected boolean isNum0Held(final boolean consume) {
+		return canvas.consumeKey(KEY_0, consume);
 	}
 
-	/** 检测按键2的状态 */
-	protected boolean setFlag2(final boolean press) {
-		return canvas.consumeKey(2, press);
+	/** 检测数字键1的状态 */
+	protected boolean isNum1Held(final boolean consume) {
+		return canvas.consumeKey(KEY_1, consume);
 	}
 
-	/** 检测按键4的状态 */
-	protected boolean setFlag4(final boolean press) {
-		return canvas.consumeKey(4, press);
+	/** 检测数字键2的状态 */
+	protected boolean isNum2Held(final boolean consume) {
+		return canvas.consumeKey(KEY_2, consume);
 	}
 
-	/** 检测按键8的状态 */
-	protected boolean setFlag8(final boolean press) {
-		return canvas.consumeKey(8, press);
+	/** 检测数字键3的状态 */
+	protected boolean isNum3Held(final boolean consume) {
+		return canvas.consumeKey(KEY_3, consume);
 	}
 
-	/** 检测按键16的状态 */
-	protected boolean setFlag16(final boolean press) {
-		return canvas.consumeKey(16, press);
+	/** 检测数字键4的状态 */
+	protected boolean isNum4Held(final boolean consume) {
+		return canvas.consumeKey(KEY_4, consume);
 	}
 
-	/** 检测按键32的状态 */
-	protected boolean setFlag32(final boolean press) {
-		return canvas.consumeKey(32, press);
+	/** 检测数字键5的状态 */
+	protected boolean isNum5Held(final boolean consume) {
+		return canvas.consumeKey(KEY_5, consume);
 	}
 
-	/** 检测按键64的状态 */
-	protected boolean setFlag64(final boolean press) {
-		return canvas.consumeKey(64, press);
+	/** 检测数字键6的状态 */
+	protected boolean isNum6Held(final boolean consume) {
+		return canvas.consumeKey(KEY_6, consume);
 	}
 
-	/** 检测按键128的状态 */
-	protected boolean setFlag128(final boolean press) {
-		return canvas.consumeKey(128, press);
+	/** 检测数字键7的状态 */
+	protected boolean isNum7Held(final boolean consume) {
+		return canvas.consumeKey(KEY_7, consume);
 	}
 
-	/** 检测按键256的状态 */
-	protected boolean setFlag256(final boolean press) {
-		return canvas.consumeKey(256, press);
+	/** 检测数字键8的状态 */
+	protected boolean isNum8Held(final boolean consume) {
+		return canvas.consumeKey(KEY_8, consume);
 	}
 
-	/** 检测按键512的状态 */
-	protected boolean setFlag512(final boolean press) {
-		return canvas.consumeKey(512, press);
+	/** 检测数字键9的状态 */
+	protected boolean isNum9Held(final boolean consume) {
+		return canvas.consumeKey(KEY_9, consume);
 	}
 
 	/** 逻辑处理 */
 	public abstract void update();
 
-	/** 检测按键8192的状态 */
-	protected boolean setFlag8192(final boolean press) {
-		return canvas.consumeKey(8192, press);
+	/** 检测右键的状态 */
+	protected boolean isRightHeld(final boolean consume) {
+		return canvas.consumeKey(KEY_RIGHT, consume);
 	}
 
-	/** 检测按键131072的状态 */
-	protected boolean setFlag131072(final boolean press) {
-		return canvas.consumeKey(131072, press);
+	/** 检测左软键的状态 */
+	protected boolean isLeftSoftHeld(final boolean consume) {
+		return canvas.consumeKey(KEY_SOFT_LEFT, consume);
 	}
 
-	/** 检测按键262144的状态 */
-	protected boolean setFlag262144(final boolean press) {
-		return canvas.consumeKey(262144, press);
+	/** 检测右软键的状态 */
+	protected boolean isRightSoftHeld(final boolean consume) {
+		return canvas.consumeKey(KEY_SOFT_RIGHT, consume);
 	}
 
-	/** 检测按键1024的状态 */
-	protected boolean setFlag1024(final boolean press) {
-		return canvas.consumeKey(1024, press);
+	/** 检测上键的状态 */
+	protected boolean isUpHeld(final boolean consume) {
+		return canvas.consumeKey(KEY_UP, consume);
 	}
 
 	/** 加载单张图片 */

@@ -83,7 +83,7 @@ public class TitleScreen extends Scene {
     case STATE_MAIN:
       // Menu keys are ignored until the cursor has slid in to x <= 32.
       if (cursor.getScrollX() <= 32) {
-        if (setFlag1024(true) || setFlag4(true)) {
+        if (isUpHeld(true) || isNum2Held(true)) {
           if (menuIndex > 0) {
             menuIndex--;
             // Entry 1 (load) is skipped when nothing is saved, in both directions. Up from 2 lands
@@ -93,7 +93,7 @@ public class TitleScreen extends Scene {
             }
           }
         }
-        if (setFlag2048(true) || setFlag256(true)) {
+        if (isDownHeld(true) || isNum8Held(true)) {
           // menuIndex stays within 0..4, matching the five cases below.
           if (menuIndex < 4) {
             menuIndex++;
@@ -102,7 +102,7 @@ public class TitleScreen extends Scene {
             }
           }
         }
-        if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
+        if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
           switch (menuIndex) {
           case 0:
             canvas.getGameData();
@@ -130,7 +130,7 @@ public class TitleScreen extends Scene {
       }
       break;
     case STATE_OPTIONS_SELECTED:
-      if (setFlag4096(true) || setFlag16(true)) {
+      if (isLeftHeld(true) || isNum4Held(true)) {
         if (GameData.volume > 0) {
           // Volume moves in steps of 10 and stays within 0..100 as long as it starts on a multiple
           // of 10.
@@ -138,32 +138,32 @@ public class TitleScreen extends Scene {
           canvas.getSound().setVolume(GameData.volume);
         }
       }
-      if (setFlag8192(true) || setFlag64(true)) {
+      if (isRightHeld(true) || isNum6Held(true)) {
         if (GameData.volume < 100) {
           GameData.volume += 10;
           canvas.getSound().setVolume(GameData.volume);
         }
       }
-      if (setFlag262144(true)) {
+      if (isRightSoftHeld(true)) {
         state = STATE_MAIN;
         // save() is called only on leaving this screen. The adjustments above do not call it.
         canvas.getGameData().save();
       }
       break;
     case STATE_OPTIONS:
-      if (setFlag4096(true) || setFlag16(true)) {
+      if (isLeftHeld(true) || isNum4Held(true)) {
         helpMenu.prevPage();
       }
-      if (setFlag8192(true) || setFlag64(true)) {
+      if (isRightHeld(true) || isNum6Held(true)) {
         helpMenu.nextPage();
       }
-      if (setFlag1024(false) || setFlag4(false)) {
+      if (isUpHeld(false) || isNum2Held(false)) {
         helpMenu.scrollUp();
       }
-      if (setFlag2048(false) || setFlag256(false)) {
+      if (isDownHeld(false) || isNum8Held(false)) {
         helpMenu.scrollDown();
       }
-      if (setFlag262144(true)) {
+      if (isRightSoftHeld(true)) {
         state = STATE_MAIN;
       }
       break;

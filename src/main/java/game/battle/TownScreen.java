@@ -94,12 +94,12 @@ public class TownScreen extends Scene implements game.data.GameData {
             case -1:
                 // mainIndex stays within 0..SYSTEM_MENU.length-1, and paint uses it to place the
                 // arrow row.
-                if (setFlag1024(true) || setFlag4(true))
+                if (isUpHeld(true) || isNum2Held(true))
                     if (mainIndex > 0) mainIndex--;
-                if (setFlag2048(true) || setFlag256(true))
+                if (isDownHeld(true) || isNum8Held(true))
                     if (mainIndex < SYSTEM_MENU.length - 1) mainIndex++;
 
-                if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
+                if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
                     // Choice 0 returns to the map, 1 saves and shows a notice, 2 opens the list
                     // panel and 3 requests scene 2.
                     switch (mainIndex) {
@@ -121,9 +121,9 @@ public class TownScreen extends Scene implements game.data.GameData {
                             break;
                     }
                 }
-                // setFlag262144 acts as back on every screen. Here it returns to the map and
+                // isRightSoftHeld acts as back on every screen. Here it returns to the map and
                 // resets the system cursor.
-                if (setFlag262144(true)) {
+                if (isRightSoftHeld(true)) {
                     state = 0;
                     mainIndex = 0;
                 }
@@ -133,12 +133,12 @@ public class TownScreen extends Scene implements game.data.GameData {
                 // menuIndex is bounded by BUILDING_ARROWS. BUILDING_NAMES, DOOR_POSITIONS,
                 // BUILDING_ACTIONS, BUILDING_OPTIONS and doors are indexed with the same value, so
                 // each needs at least that many entries.
-                if (setFlag1024(true) || setFlag4096(true) || setFlag4(true) || setFlag16(true))
+                if (isUpHeld(true) || isLeftHeld(true) || isNum2Held(true) || isNum4Held(true))
                     if (menuIndex > 0) menuIndex--;
-                if (setFlag2048(true) || setFlag8192(true) || setFlag64(true) || setFlag256(true))
+                if (isDownHeld(true) || isRightHeld(true) || isNum6Held(true) || isNum8Held(true))
                     if (menuIndex < BUILDING_ARROWS.length - 1) menuIndex++;
 
-                if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
+                if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
                     // options is set before state changes, so paint for states 1-4 draws this
                     // building's list. optionIndex is reset so the cursor does not carry over from
                     // another building.
@@ -164,18 +164,18 @@ public class TownScreen extends Scene implements game.data.GameData {
                             break;
                     }
                 }
-                if (setFlag262144(true)) state = -1;
+                if (isRightSoftHeld(true)) state = -1;
                 break;
 
             case 1:
-                if (setFlag1024(true) || setFlag4(true))
+                if (isUpHeld(true) || isNum2Held(true))
                     if (optionIndex > 0) optionIndex--;
                 // The cursor is bounded by options.length. A selection with no case leaves state
                 // unchanged.
-                if (setFlag2048(true) || setFlag256(true))
+                if (isDownHeld(true) || isNum8Held(true))
                     if (optionIndex < options.length - 1) optionIndex++;
 
-                if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
+                if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
                     switch (optionIndex) {
                         case 0:
                             // GameData.chapter 0 opens the commission page and 1 means it is
@@ -210,16 +210,16 @@ public class TownScreen extends Scene implements game.data.GameData {
                             break;
                     }
                 }
-                if (setFlag262144(true)) state = 0;
+                if (isRightSoftHeld(true)) state = 0;
                 break;
 
             case 2:
-                if (setFlag1024(true) || setFlag4(true))
+                if (isUpHeld(true) || isNum2Held(true))
                     if (optionIndex > 0) optionIndex--;
-                if (setFlag2048(true) || setFlag256(true))
+                if (isDownHeld(true) || isNum8Held(true))
                     if (optionIndex < options.length - 1) optionIndex++;
 
-                if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
+                if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
                     switch (optionIndex) {
                         case 0:
                             // optionIndex is 0 or 1 here, so states 8 and 9 share shopPanel on
@@ -236,16 +236,16 @@ public class TownScreen extends Scene implements game.data.GameData {
                             break;
                     }
                 }
-                if (setFlag262144(true)) state = 0;
+                if (isRightSoftHeld(true)) state = 0;
                 break;
 
             case 3:
-                if (setFlag1024(true) || setFlag4(true))
+                if (isUpHeld(true) || isNum2Held(true))
                     if (optionIndex > 0) optionIndex--;
-                if (setFlag2048(true) || setFlag256(true))
+                if (isDownHeld(true) || isNum8Held(true))
                     if (optionIndex < options.length - 1) optionIndex++;
 
-                if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
+                if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
                     switch (optionIndex) {
                         case 0:
                             // Each sub panel is reset or initialised on entry, so a visit never
@@ -262,16 +262,16 @@ public class TownScreen extends Scene implements game.data.GameData {
                             break;
                     }
                 }
-                if (setFlag262144(true)) state = 0;
+                if (isRightSoftHeld(true)) state = 0;
                 break;
 
             case 4:
-                if (setFlag1024(true) || setFlag4(true))
+                if (isUpHeld(true) || isNum2Held(true))
                     if (optionIndex > 0) optionIndex--;
-                if (setFlag2048(true) || setFlag256(true))
+                if (isDownHeld(true) || isNum8Held(true))
                     if (optionIndex < options.length - 1) optionIndex++;
 
-                if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
+                if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
                     switch (optionIndex) {
                         case 0:
                             settingPanel.reset();
@@ -286,7 +286,7 @@ public class TownScreen extends Scene implements game.data.GameData {
                             break;
                     }
                 }
-                if (setFlag262144(true)) state = 0;
+                if (isRightSoftHeld(true)) state = 0;
                 break;
 
             case 5:
@@ -294,7 +294,7 @@ public class TownScreen extends Scene implements game.data.GameData {
                 break;
 
             case 6:
-                if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
+                if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
                     // Repeating the chapter check stops a second confirm from advancing turn
                     // twice. turn is incremented before it indexes TOWN_NAMES, and phase follows
                     // it: turn 2 gives phase 3.
@@ -308,11 +308,11 @@ public class TownScreen extends Scene implements game.data.GameData {
                 }
                 // Back from states 6 and 7 returns to building menu 1, while accepting goes to the
                 // map.
-                if (setFlag262144(true)) state = 1;
+                if (isRightSoftHeld(true)) state = 1;
                 break;
 
             case 7:
-                if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
+                if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
                     if (GameData.attack == 0) {
                         GameData.attack = 1;
                         // mana keeps the chosen herb index. paint later uses it to index herbNames
@@ -321,49 +321,49 @@ public class TownScreen extends Scene implements game.data.GameData {
                         state = 0;
                     }
                 }
-                if (setFlag262144(true)) state = 1;
+                if (isRightSoftHeld(true)) state = 1;
                 break;
 
             case 8:
-                if (setFlag1024(true) || setFlag4(true)) shopPanel.moveUp();
-                if (setFlag2048(true) || setFlag256(true)) shopPanel.moveDown();
-                if (setFlag16384(true) || setFlag131072(true) || setFlag32(true))
+                if (isUpHeld(true) || isNum2Held(true)) shopPanel.moveUp();
+                if (isDownHeld(true) || isNum8Held(true)) shopPanel.moveDown();
+                if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true))
                     shopPanel.craftItem();
-                if (setFlag262144(true)) state = 2;
+                if (isRightSoftHeld(true)) state = 2;
                 break;
 
             case 9:
-                if (setFlag1024(true) || setFlag4(true)) shopPanel.moveUp();
-                if (setFlag2048(true) || setFlag256(true)) shopPanel.moveDown();
-                if (setFlag16384(true) || setFlag131072(true) || setFlag32(true))
+                if (isUpHeld(true) || isNum2Held(true)) shopPanel.moveUp();
+                if (isDownHeld(true) || isNum8Held(true)) shopPanel.moveDown();
+                if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true))
                     shopPanel.convertMaterial();
-                if (setFlag262144(true)) state = 2;
+                if (isRightSoftHeld(true)) state = 2;
                 break;
 
             case 10:
                 // Slots move only in fusionPanel state 0. Confirm advances in state 0 and leaves
                 // in state 4. Back is ignored in every other state.
-                if ((setFlag4096(true) || setFlag16(true)) && fusionPanel.getState() == 0)
+                if ((isLeftHeld(true) || isNum4Held(true)) && fusionPanel.getState() == 0)
                     fusionPanel.prevSlot();
-                if ((setFlag8192(true) || setFlag64(true)) && fusionPanel.getState() == 0)
+                if ((isRightHeld(true) || isNum6Held(true)) && fusionPanel.getState() == 0)
                     fusionPanel.nextSlot();
-                if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
+                if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
                     if (fusionPanel.getState() == 0) {
                         fusionPanel.advance();
                     } else if (fusionPanel.getState() == 4) {
                         state = 3;
                     }
                 }
-                if (setFlag262144(true)) {
+                if (isRightSoftHeld(true)) {
                     if (fusionPanel.getState() == 0 || fusionPanel.getState() == 4)
                         state = 3;
                 }
                 break;
 
             case 11:
-                if (setFlag4096(true) || setFlag16(true)) upgradePanel.selectPrev();
-                if (setFlag8192(true) || setFlag64(true)) upgradePanel.selectNext();
-                if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
+                if (isLeftHeld(true) || isNum4Held(true)) upgradePanel.selectPrev();
+                if (isRightHeld(true) || isNum6Held(true)) upgradePanel.selectNext();
+                if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
                     // Phases below 3 step forward on confirm. From phase 3 on, confirm finishes
                     // the upgrade and returns to menu 3.
                     if (upgradePanel.getPhase() < 3) {
@@ -373,19 +373,19 @@ public class TownScreen extends Scene implements game.data.GameData {
                         state = 3;
                     }
                 }
-                if (setFlag262144(true)) state = 3;
+                if (isRightSoftHeld(true)) state = 3;
                 break;
 
             case 12:
-                if (setFlag4096(true) || setFlag16(true)) settingPanel.cycleDown();
-                if (setFlag8192(true) || setFlag64(true)) settingPanel.cycleUp();
-                if (setFlag1024(true) || setFlag4(true)) {
+                if (isLeftHeld(true) || isNum4Held(true)) settingPanel.cycleDown();
+                if (isRightHeld(true) || isNum6Held(true)) settingPanel.cycleUp();
+                if (isUpHeld(true) || isNum2Held(true)) {
                     // no action for up
                 }
-                if (setFlag2048(true) || setFlag256(true)) {
+                if (isDownHeld(true) || isNum8Held(true)) {
                     // no action for down
                 }
-                if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
+                if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
                     // With fewer than 6 slots confirm starts equipping, and at 6 or more it
                     // returns to menu 4. paint switches its label on the same test.
                     if (settingPanel.getSlotCount() < 6) {
@@ -394,13 +394,13 @@ public class TownScreen extends Scene implements game.data.GameData {
                         state = 4;
                     }
                 }
-                if (setFlag262144(true)) state = 4;
+                if (isRightSoftHeld(true)) state = 4;
                 break;
 
             case 13:
-                if (setFlag4096(true) || setFlag16(true)) magicPanel.cycleDown();
-                if (setFlag8192(true) || setFlag64(true)) magicPanel.cycleUp();
-                if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
+                if (isLeftHeld(true) || isNum4Held(true)) magicPanel.cycleDown();
+                if (isRightHeld(true) || isNum6Held(true)) magicPanel.cycleUp();
+                if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
                     // State 3 means finished, so confirm leaves. When GameCanvas.ready is false,
                     // the panel is forced to state 3 and maxVolume set to 100 instead of
                     // confirming.
@@ -414,16 +414,16 @@ public class TownScreen extends Scene implements game.data.GameData {
                     }
                 }
                 // Back is ignored while magicPanel is in state 1.
-                if (setFlag262144(true) && magicPanel.getState() != 1) state = 4;
+                if (isRightSoftHeld(true) && magicPanel.getState() != 1) state = 4;
                 break;
 
             case 14:
-                if (setFlag1024(false) || setFlag4(true)) listPanel.scrollUp();
-                if (setFlag2048(false) || setFlag256(true)) listPanel.scrollDown();
-                if (setFlag131072(true) || setFlag16384(true) || setFlag32(true))
+                if (isUpHeld(false) || isNum2Held(true)) listPanel.scrollUp();
+                if (isDownHeld(false) || isNum8Held(true)) listPanel.scrollDown();
+                if (isLeftSoftHeld(true) || isFireHeld(true) || isNum5Held(true))
                     listPanel.nextTab();
                 // Back from the list panel goes to the system menu, not the map.
-                if (setFlag262144(true)) state = -1;
+                if (isRightSoftHeld(true)) state = -1;
                 break;
         }
     }

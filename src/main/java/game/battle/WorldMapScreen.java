@@ -49,18 +49,18 @@ public class WorldMapScreen extends Scene {
   @Override
   public void update() {
     if (state == 1) {
-      if (setFlag1024(true) || setFlag4096(true) || setFlag4(true) || setFlag16(true)) {
+      if (isUpHeld(true) || isLeftHeld(true) || isNum2Held(true) || isNum4Held(true)) {
         // selectedTown is kept within 0..townCount - 1.
         if (selectedTown < townCount - 1) {
           selectedTown++;
         }
       }
-      if (setFlag2048(true) || setFlag8192(true) || setFlag64(true) || setFlag256(true)) {
+      if (isDownHeld(true) || isRightHeld(true) || isNum6Held(true) || isNum8Held(true)) {
         if (selectedTown > 0) {
           selectedTown--;
         }
       }
-      if (setFlag16384(true) || setFlag131072(true) || setFlag32(true)) {
+      if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
         // Confirm acts only once the cursor has reached the selected town.
         if (cursorX == townPositions[selectedTown][0] && cursorY == townPositions[selectedTown][1] && pulse >= 16) {
           switch (selectedTown) {
@@ -92,7 +92,7 @@ public class WorldMapScreen extends Scene {
           }
         }
       }
-    } else if (state == 2 && (setFlag16384(true) || setFlag131072(true) || setFlag262144(true))) {
+    } else if (state == 2 && (isFireHeld(true) || isLeftSoftHeld(true) || isRightSoftHeld(true))) {
       state = 1;
     }
   }
