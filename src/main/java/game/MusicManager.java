@@ -2,7 +2,6 @@ package game;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -39,29 +38,29 @@ public class MusicManager {
 
     private VolumeControl volumeControl = null;
 
-    public void play(int paramInt) {
-        if (paramInt == 0)
+    public void play(int track) {
+        if (track == TRACK_NONE)
             return;
         // A request for the track already set does nothing. currentTrack changes even if
         // startTrack fails, and stop does not clear it.
-        if (this.currentTrack != paramInt) {
+        if (this.currentTrack != track) {
             stop();
-            startTrack(paramInt);
-            this.currentTrack = paramInt;
+            startTrack(track);
+            this.currentTrack = track;
         }
     }
 
-    public void startTrack(int paramInt) {
+    public void startTrack(int track) {
         InputStream inputStream = null;
         try {
             inputStream = getClass().getResourceAsStream(
-                    "/midi/" + TRACK_NAMES[paramInt] + ".mid");
+                    "/midi/" + TRACK_NAMES[track] + ".mid");
             this.player = Manager.createPlayer(inputStream, "audio/midi");
             this.player.realize();
             this.player.prefetch();
             // -1 loops the track until it is stopped.
             this.player.setLoopCount(-1);
-            this.volumeControl = (VolumeControl) ((Controllable) this.player)
+            this.volumeControl = (VolumeControl) this.player
                     .getControl("VolumeControl");
             // GameData.volume is used as a VolumeControl level, 0 to 100.
             this.volumeControl.setLevel(GameData.volume);
@@ -93,11 +92,11 @@ public class MusicManager {
         }
     }
 
-    public void setVolume(int paramInt) {
+    public void setVolume(int level) {
         // With nothing playing this does nothing; the next track takes its level from
         // GameData.volume.
         if (this.volumeControl != null)
-            this.volumeControl.setLevel(paramInt);
+            this.volumeControl.setLevel(level);
     }
 
 }

@@ -1,6 +1,7 @@
 package game.battle;
 
 import game.GameCanvas;
+import game.MusicManager;
 import game.GameData;
 import game.StoryText;
 import game.util.MathUtil;
@@ -866,7 +867,7 @@ public class BattleScreen extends Scene implements GameText2 {
          // Frames count only while unpaused. From experience 4 upward, reaching BOSS_SPAWN_FRAME
          // in the active state pauses play and starts the credits. The timer in paint counts down
          // from a literal 100, so changing this constant alone puts the two out of step.
-         if ( GameData.experience >= 4 && state == 0 && frameCounter >= BOSS_SPAWN_FRAME )
+         if ( GameData.experience >= 4 && state == STATE_ACTIVE && frameCounter >= BOSS_SPAWN_FRAME )
          {
             setPaused( true );
             state = STATE_CREDITS;
@@ -890,11 +891,11 @@ public class BattleScreen extends Scene implements GameText2 {
       // playTrack is called every frame. Track 8 is used only at experience 4.
       if ( GameData.experience != 4 )
       {
-         canvas.getSound().play( 5 );
+         canvas.getSound().play( MusicManager.TRACK_BATTLE );
       }
       else
       {
-         canvas.getSound().play( 8 );
+         canvas.getSound().play( MusicManager.TRACK_BOSS );
       }
      switch ( state )
       {

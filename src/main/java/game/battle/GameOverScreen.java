@@ -1,6 +1,7 @@
 package game.battle;
 
 import game.GameCanvas;
+import game.MusicManager;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -35,7 +36,7 @@ public class GameOverScreen extends Scene {
 
   @Override
   public void tick() {
-    canvas.getSound().play(7);
+    canvas.getSound().play(MusicManager.TRACK_OVER);
   }
 
   @Override

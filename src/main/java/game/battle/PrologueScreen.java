@@ -1,6 +1,7 @@
 package game.battle;
 
 import game.GameCanvas;
+import game.MusicManager;
 import game.StoryText;
 import game.util.UiPainter;
 import game.sprite.ImageSprite;
@@ -68,7 +69,7 @@ public class PrologueScreen extends Scene {
 
   @Override
   public void tick() {
-    canvas.getSound().play(3);
+    canvas.getSound().play(MusicManager.TRACK_STORY);
     switch (state) {
     case STATE_FADE_IN:
       if (fadeColor >= 0xffffff) {

@@ -1,6 +1,7 @@
 package game.battle;
 
 import game.GameCanvas;
+import game.MusicManager;
 import game.GameData;
 import game.util.UiPainter;
 import game.sprite.ImageSprite;
@@ -9,18 +10,15 @@ import game.ui.HelpScreen;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Title scene. state 0 is the intro animation, STATE_MAIN is the menu, STATE_OPTIONS_SELECTED is
- * the volume screen and STATE_OPTIONS is the help pages. enter() dereferences the sprites, so it
+ * Title scene. state 0 is the intro animation, STATE_MAIN is the menu, STATE_OPTIONS is
+ * the volume screen and STATE_HELP is the help pages. enter() dereferences the sprites, so it
  * needs load() to have run first and unload() not to have cleared them since.
  */
 public class TitleScreen extends Scene {
   private static final int STATE_MAIN = 1;
-  private static final int STATE_START = 2;
-  private static final int STATE_HELP = 3;
-  private static final int STATE_OPTIONS_SELECTED = 4;
-  private static final int STATE_OPTIONS = 5;
-  private static final int OPTION_SOUND = 0;
-  private static final int STATE_MENU_SIZE = 6;
+  private static final int STATE_OPTIONS = 4;
+  private static final int STATE_HELP = 5;
+  private static final int STATE_QUIT = 6;
 
   private ImageSprite background;
   private ImageSprite titleLine;
@@ -116,20 +114,20 @@ public class TitleScreen extends Scene {
             }
             break;
           case 2:
-            state = STATE_OPTIONS_SELECTED;
-            break;
-          case 3:
             state = STATE_OPTIONS;
             break;
+          case 3:
+            state = STATE_HELP;
+            break;
           case 4:
-            state = STATE_MENU_SIZE;
+            state = STATE_QUIT;
             canvas.quit();
             break;
           }
         }
       }
       break;
-    case STATE_OPTIONS_SELECTED:
+    case STATE_OPTIONS:
       if (isLeftHeld(true) || isNum4Held(true)) {
         if (GameData.volume > 0) {
           // Volume moves in steps of 10 and stays within 0..100 as long as it starts on a multiple
@@ -150,7 +148,7 @@ public class TitleScreen extends Scene {
         canvas.getGameData().save();
       }
       break;
-    case STATE_OPTIONS:
+    case STATE_HELP:
       if (isLeftHeld(true) || isNum4Held(true)) {
         helpMenu.prevPage();
       }
@@ -173,7 +171,7 @@ public class TitleScreen extends Scene {
 
   @Override
   public void tick() {
-    canvas.getSound().play(2);
+    canvas.getSound().play(MusicManager.TRACK_TITLE);
     switch (state) {
     case 0:
       if (titleLine.getWidth() < GameCanvas.screenWidth) {
@@ -267,7 +265,7 @@ public class TitleScreen extends Scene {
       cursor.paint(g);
       titleList.paint(g);
       break;
-    case STATE_OPTIONS_SELECTED:
+    case STATE_OPTIONS:
       UiPainter.drawFrame(g, 0, 0, 240, 320);
       g.setColor(0xffffff);
       g.drawString("选项设置", (GameCanvas.screenWidth >> 1), 4, Graphics.HCENTER | Graphics.TOP);
@@ -279,7 +277,7 @@ public class TitleScreen extends Scene {
       UiPainter.drawArrow(g, ((GameCanvas.screenWidth + 136) >> 1), ((48)), 3);
       drawHeader(g, "", "返回");
       break;
-    case STATE_OPTIONS:
+    case STATE_HELP:
       UiPainter.drawFrame(g, 0, 0, 240, 292);
       g.setColor(0xffffff);
       g.drawString("帮助信息", (GameCanvas.screenWidth >> 1), 4, Graphics.HCENTER | Graphics.TOP);

@@ -1,6 +1,7 @@
 package game.battle;
 
 import game.GameCanvas;
+import game.MusicManager;
 import game.GameData;
 import game.config.GameText;
 import game.util.UiPainter;
@@ -431,7 +432,7 @@ public class TownScreen extends Scene implements game.data.GameData {
     public void tick() {
         // This plays sound 6 and updates fusionPanel regardless of state, so fusionPanel must exist
         // whenever this runs.
-        canvas.getSound().play(6);
+        canvas.getSound().play(MusicManager.TRACK_TOWN);
         fusionPanel.update();
 
         // The message is rebuilt on every call while the state stays 2. update matches it by

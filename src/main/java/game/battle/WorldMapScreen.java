@@ -1,6 +1,7 @@
 package game.battle;
 
 import game.GameCanvas;
+import game.MusicManager;
 import game.GameData;
 import game.util.MathUtil;
 import game.util.UiPainter;
@@ -109,7 +110,7 @@ public class WorldMapScreen extends Scene {
 
   @Override
   public void tick() {
-    canvas.getSound().play(4);
+    canvas.getSound().play(MusicManager.TRACK_WORLD);
     if (cursorX != townPositions[selectedTown][0]) {
       if (cursorX > townPositions[selectedTown][0]) {
         // The cursor eases by half the remaining distance with a minimum of 1 px. Subtraction
