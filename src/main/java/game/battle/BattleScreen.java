@@ -6,7 +6,7 @@ import game.GameData;
 import game.StoryText;
 import game.util.MathUtil;
 import game.util.UiPainter;
-import game.config.GameText2;
+import game.config.GameText;
 import game.effect.Blink;
 import game.effect.Effect;
 import game.effect.EffectConstants;
@@ -35,7 +35,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Main battle / overworld scene.
  */
-public class BattleScreen extends Scene implements GameText2 {
+public class BattleScreen extends Scene implements GameText {
 
    /**
     * Shown in the help state from y 35 at 20-pixel steps. The seven lines reach 155, inside the
@@ -596,7 +596,7 @@ public class BattleScreen extends Scene implements GameText2 {
               }
             if ( isDownHeld( true ) || isNum8Held( true ) )
               {
-                 if ( menuIndex < GameText2.menuLabels.length - 1 )
+                 if ( menuIndex < GameText.menuLabels.length - 1 )
                  {
                     menuIndex++;
                  }
@@ -1036,8 +1036,8 @@ public class BattleScreen extends Scene implements GameText2 {
             }
             else
             {
-               // Normal stage width comes from GameText2.priceTable indexed by experience.
-               levelWidth = GameText2.priceTable[GameData.experience];
+               // Normal stage width comes from GameText.levelWidths indexed by experience.
+               levelWidth = GameText.levelWidths[GameData.experience];
                bossStage = false;
             }
             canvas.setTargetLoad( 10 );
@@ -1145,11 +1145,11 @@ public class BattleScreen extends Scene implements GameText2 {
       {
          case STATE_MAIN_MENU:
          {
-            for ( int i = 0; i < GameText2.menuLabels.length; i++ )
+            for ( int i = 0; i < GameText.menuLabels.length; i++ )
             {
                UiPainter.drawFrame( g, 0, 48 + i * 24, 240, 24 );
                g.setColor( 0xFFFFFF );
-               g.drawString( GameText2.menuLabels[i], GameCanvas.screenWidth >> 1, 52 + i * 24, Graphics.TOP | Graphics.HCENTER );
+               g.drawString( GameText.menuLabels[i], GameCanvas.screenWidth >> 1, 52 + i * 24, Graphics.TOP | Graphics.HCENTER );
             }
             UiPainter.drawArrow( g, 32, 52 + menuIndex * 24, 3 );
             break;

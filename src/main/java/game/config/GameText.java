@@ -3,7 +3,8 @@ package game.config;
 /**
  * Item texts and prices, indexed by item id 0..39. Ids 0..3 are the herbs, 10..15 the magic
  * upgrade items (10 + magic), 20..26 the synthesis materials (20 + slot), 30..36 the weapons
- * (30 + GameData.day); 9, 19 and 29 are the empty slots.
+ * (30 + GameData.day); 9, 19 and 29 are the empty slots. The battle's level widths and pause menu
+ * labels follow.
  */
 public interface GameText {
     public static final String[] names = {
@@ -28,4 +29,10 @@ public interface GameText {
      * How many heroStats entries each group of ten holds: herbs, magic items, materials.
      */
     public static final int[] statCounts = { 4, 6, 7 };
+
+    /**
+     * Width of a normal battle level in each area; all five entries are equal.
+     */
+    public static final int[] levelWidths = {1280, 1280, 1280, 1280, 1280};
+    public static final String[] menuLabels = {"\u56de\u5230\u6218\u6597", "\u56de\u5230\u6751\u5e84", "\u8fd4\u56de\u83dc\u5355"};
 }
