@@ -10,13 +10,13 @@ public class GameData {
 
     public static int slotLevels[];
 
-    public static int gold;
+    public static int floorsWalked;
 
-    public static int experience;
+    public static int area;
 
     public static int level;
 
-    public static int currentHp;
+    public static int bossFloor;
 
     public static int stage;
 
@@ -26,7 +26,7 @@ public class GameData {
 
     public static int attack;
 
-    public static int limit;
+    public static int money;
 
     public static int itemCount;
 
@@ -50,18 +50,18 @@ public class GameData {
 
     public static int volume = 100;
 
-    public static int time;
+    public static int weaponExp;
 
-    public static int day;
+    public static int weapon;
 
-    public static int world;
+    public static int weaponLevel;
 
     public static int phase;
 
     public static boolean saved;
 
     static  {
-        // These start values differ from resetState (limit 10000 vs 100, difficulty 0 vs 5); the
+        // These start values differ from resetState (money 10000 vs 100, difficulty 0 vs 5); the
         // three arrays stay null until resetState runs.
         stage = 0;
         turn = 0;
@@ -69,14 +69,14 @@ public class GameData {
         attack = 0;
         mana = 0;
         phase = 1;
-        experience = 0;
-        limit = 10000;
-        day = 0;
-        world = 0;
-        time = 0;
+        area = 0;
+        money = 10000;
+        weapon = 0;
+        weaponLevel = 0;
+        weaponExp = 0;
         difficulty = 0;
-        gold = 0;
-        currentHp = 0;
+        floorsWalked = 0;
+        bossFloor = 0;
         level = 0;
     }
 
@@ -102,9 +102,9 @@ public class GameData {
     }
 
     public final static int getProgressPercent() {
-        // Integer percent, rounded down: time 30 in a world of length 120 gives 25. A zero length
+        // Integer percent, rounded down: weaponExp 30 at a level needing 120 gives 25. A zero length
         // throws ArithmeticException.
-        return time * 100 / Balance.thresholds[world];
+        return weaponExp * 100 / Balance.thresholds[weaponLevel];
     }
 
     private boolean readFlag() {
@@ -122,7 +122,7 @@ public class GameData {
 
     /**
      * Call resetState first: on success the arrays below are filled, not allocated. Order must
-     * match save exactly: 1 flag byte then 54 ints, 217 bytes. stage, gold, level and currentHp
+     * match save exactly: 1 flag byte then 54 ints, 217 bytes. stage, floorsWalked, level and bossFloor
      * are not stored.
      */
     public void load() {
@@ -136,12 +136,12 @@ public class GameData {
         mana = readInt();
         attack = readInt();
         phase = readInt();
-        experience = readInt();
-        limit = readInt();
+        area = readInt();
+        money = readInt();
         difficulty = readInt();
-        day = readInt();
-        time = readInt();
-        world = readInt();
+        weapon = readInt();
+        weaponExp = readInt();
+        weaponLevel = readInt();
         for (byte b = 0; b < 30; b++)
             heroStats[b] = readInt();
         for (byte b = 0; b < 6; b++)
@@ -196,8 +196,8 @@ public class GameData {
         int[] arrayOfInt = new int[6];
         for (byte b = 0; b < 6; b++)
             arrayOfInt[b] = slotValues[b] * 5;
-        // Example: day 2, world 1, every slot value 1 gives 100 + 3*20 + 30 = 190.
-        score = 100 + (day + 1) * ((world + 1) * 10) + MathUtil.sum(arrayOfInt);
+        // Example: weapon 2, weaponLevel 1, every slot value 1 gives 100 + 3*20 + 30 = 190.
+        score = 100 + (weapon + 1) * ((weaponLevel + 1) * 10) + MathUtil.sum(arrayOfInt);
     }
 
     public final static void resetState() {
@@ -205,12 +205,12 @@ public class GameData {
         turn = 0;
         chapter = 0;
         phase = 1;
-        experience = 0;
-        limit = 100;
+        area = 0;
+        money = 100;
         difficulty = 5;
-        day = 0;
-        time = 0;
-        world = 0;
+        weapon = 0;
+        weaponExp = 0;
+        weaponLevel = 0;
         // New arrays are allocated, so a reference taken earlier from getHeroStats keeps the old
         // values. Score after reset is 110.
         heroStats = new int[30];
@@ -235,7 +235,7 @@ public class GameData {
         int[] arrayOfInt = new int[6];
         for (byte b1 = 0; b1 < 6; b1++)
             arrayOfInt[b1] = slotValues[b1] * 5;
-        score = 100 + (day + 1) * ((world + 1) * 10) + MathUtil.sum(arrayOfInt);
+        score = 100 + (weapon + 1) * ((weaponLevel + 1) * 10) + MathUtil.sum(arrayOfInt);
         maxVolume = 100;
         itemCount = 10;
     }
@@ -265,12 +265,12 @@ public class GameData {
         writeInt(mana);
         writeInt(attack);
         writeInt(phase);
-        writeInt(experience);
-        writeInt(limit);
+        writeInt(area);
+        writeInt(money);
         writeInt(difficulty);
-        writeInt(day);
-        writeInt(time);
-        writeInt(world);
+        writeInt(weapon);
+        writeInt(weaponExp);
+        writeInt(weaponLevel);
         for (byte b = 0; b < 30; b++)
             writeInt(heroStats[b]);
         for (byte b1 = 0; b1 < 6; b1++)

@@ -42,9 +42,9 @@ public class BattleTest {
 
     /** Enters a battle in an area, with some floors walked of those before the boss. */
     private void fight(int area, int walked, int beforeBoss) throws Exception {
-        GameData.experience = area;
-        GameData.gold = walked;
-        GameData.currentHp = beforeBoss;
+        GameData.area = area;
+        GameData.floorsWalked = walked;
+        GameData.bossFloor = beforeBoss;
         battle = go(6, BattleScreen.class);
         player = battle.getPlayer();
     }
@@ -117,7 +117,7 @@ public class BattleTest {
                 return 50;
             }
         };
-        GameData.time = 49;
+        GameData.weaponExp = 49;
         final Enemy enemy = enemyAhead();
         enemy.health = 1;
         press('5');
@@ -126,8 +126,8 @@ public class BattleTest {
                 return enemy.getHealth() <= 0;
             }
         });
-        assertEquals(50, GameData.time);
-        assertEquals(1, GameData.world);
+        assertEquals(50, GameData.weaponExp);
+        assertEquals(1, GameData.weaponLevel);
         final Vector coins = (Vector) get(battle, "coins");
         final int dropped = coins.size();
         assertTrue(dropped > 0);
@@ -143,7 +143,7 @@ public class BattleTest {
                 return coins.size() < dropped;
             }
         });
-        assertTrue(GameData.limit > 100);
+        assertTrue(GameData.money > 100);
         assertTrue(size("floatingTexts") > 0);
     }
 
@@ -205,7 +205,7 @@ public class BattleTest {
         assertEquals("往西走", post.getLabels()[0]);
         press('5');
         battle = waitScene(BattleScreen.class);
-        assertEquals(4, GameData.gold);
+        assertEquals(4, GameData.floorsWalked);
         assertFalse(battle.getEnemies()[0] instanceof Gunner);
         battle.getPlayer().setScrollX(40);
         press('8');
@@ -217,7 +217,7 @@ public class BattleTest {
             }
         });
         battle = (BattleScreen) scene();
-        assertEquals(5, GameData.gold);
+        assertEquals(5, GameData.floorsWalked);
         assertTrue(((Boolean) get(battle, "bossStage")).booleanValue());
         assertTrue(battle.getEnemies()[0] instanceof Gunner);
     }

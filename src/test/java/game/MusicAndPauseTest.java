@@ -38,11 +38,11 @@ public class MusicAndPauseTest {
         assertEquals(6, music.track);
         assertEquals(2, music.starts);
         GameData.resetState();
-        GameData.currentHp = 5;
+        GameData.bossFloor = 5;
         go(6, BattleScreen.class);
         sleepFrames(10);
         assertEquals(5, music.track);
-        GameData.experience = 4;
+        GameData.area = 4;
         go(6, BattleScreen.class);
         sleepFrames(10);
         assertEquals(8, music.track);

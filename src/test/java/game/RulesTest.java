@@ -28,7 +28,7 @@ public class RulesTest {
         int[] needed = { 30, 20, 10, 3 };
         for (int herb = 0; herb < 4; herb++) {
             GameData.mana = herb;
-            GameData.limit = 0;
+            GameData.money = 0;
             GameData.heroStats[herb] = needed[herb] - 1;
             assertFalse(bounty.payForHerb());
             assertEquals(needed[herb] - 1, GameData.heroStats[herb]);
@@ -40,7 +40,7 @@ public class RulesTest {
         GameData.mana = 2;
         GameData.heroStats[2] = 10;
         bounty.payForHerb();
-        assertEquals(5000, GameData.limit);
+        assertEquals(5000, GameData.money);
         GameData.mana = 4;
         assertFalse(bounty.payForHerb());
     }
@@ -52,7 +52,7 @@ public class RulesTest {
     /** Hits an enemy with the move in the first attack slot and returns the states it went through. */
     private boolean[] hitWithMove(int move) throws Exception {
         GameData.slotLevels = new int[] { move, 0, 0, 0, 0, 0 };
-        GameData.currentHp = 5;
+        GameData.bossFloor = 5;
         BattleScreen battle = go(6, BattleScreen.class);
         Player2 player = battle.getPlayer();
         final Enemy enemy = battle.getEnemies()[0];
@@ -96,7 +96,7 @@ public class RulesTest {
 
     @Test
     public void hitAtNoHealthLeftKills() throws Exception {
-        GameData.currentHp = 5;
+        GameData.bossFloor = 5;
         BattleScreen battle = go(6, BattleScreen.class);
         final Enemy enemy = battle.getEnemies()[0];
         enemy.setScroll(battle.getPlayer().getX() + 30, 280);
@@ -119,7 +119,7 @@ public class RulesTest {
 
     @Test
     public void shieldTakesTheWholeHitAndStrikesBack() throws Exception {
-        GameData.currentHp = 5;
+        GameData.bossFloor = 5;
         BattleScreen battle = go(6, BattleScreen.class);
         Player2 player = battle.getPlayer();
         int health = player.getHealth();
@@ -138,7 +138,7 @@ public class RulesTest {
     @Test
     public void speedBoostCutsTheDamageByTheDefenceLevel() throws Exception {
         GameData.slotValues[2] = 2;
-        GameData.currentHp = 5;
+        GameData.bossFloor = 5;
         BattleScreen battle = go(6, BattleScreen.class);
         Player2 player = battle.getPlayer();
         player.health = player.maxHealth = 500;

@@ -24,7 +24,7 @@ public class SaveLoadTest {
         new GameData().load();
         assertFalse(GameData.saved);
         assertEquals(1, GameData.phase);
-        assertEquals(100, GameData.limit);
+        assertEquals(100, GameData.money);
     }
 
     @Test
@@ -32,8 +32,8 @@ public class SaveLoadTest {
         start();
         GameData.resetState();
         GameData.phase = 3;
-        GameData.limit = 1234;
-        GameData.day = 2;
+        GameData.money = 1234;
+        GameData.weapon = 2;
         GameData.heroStats[21] = 7;
         GameData.slotLevels[0] = 5;
         GameData.slotValues[4] = 3;
@@ -49,8 +49,8 @@ public class SaveLoadTest {
         press(KEY_FIRE);
         waitScene(TownScreen.class);
         assertEquals(3, GameData.phase);
-        assertEquals(1234, GameData.limit);
-        assertEquals(2, GameData.day);
+        assertEquals(1234, GameData.money);
+        assertEquals(2, GameData.weapon);
         assertEquals(7, GameData.heroStats[21]);
         assertEquals(5, GameData.slotLevels[0]);
         assertEquals(3, GameData.slotValues[4]);

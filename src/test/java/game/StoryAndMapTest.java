@@ -23,7 +23,7 @@ public class StoryAndMapTest {
     public void newGameResetsStateAndPlaysThePrologue() throws Exception {
         openTitleMenu();
         GameData.phase = 4;
-        GameData.limit = 5000;
+        GameData.money = 5000;
         String[] story = StoryText.lines[0];
         // a last page of one line
         StoryText.lines[0] = new String[] { "一", "二", "三", "四" };
@@ -31,7 +31,7 @@ public class StoryAndMapTest {
         final PrologueScreen prologue = waitScene(PrologueScreen.class);
         StoryText.lines[0] = story;
         assertEquals(1, GameData.phase);
-        assertEquals(100, GameData.limit);
+        assertEquals(100, GameData.money);
         assertEquals(2, GameData.heroStats[0]);
         waitFor(new Condition() {
             public boolean holds() throws Exception {
@@ -71,9 +71,9 @@ public class StoryAndMapTest {
         waitUntilSettled(map, 1);
         press(KEY_FIRE);
         waitScene(BattleScreen.class);
-        assertEquals(0, GameData.experience);
-        assertEquals(0, GameData.gold);
-        assertTrue(GameData.currentHp >= 5 && GameData.currentHp < 10);
+        assertEquals(0, GameData.area);
+        assertEquals(0, GameData.floorsWalked);
+        assertTrue(GameData.bossFloor >= 5 && GameData.bossFloor < 10);
     }
 
     @Test

@@ -25,9 +25,9 @@ public class TrialLockTest {
         GameData.resetState();
         GameData.turn = 1;
         GameData.chapter = 1;
-        GameData.experience = 0;
-        GameData.gold = 5;
-        GameData.currentHp = 5;
+        GameData.area = 0;
+        GameData.floorsWalked = 5;
+        GameData.bossFloor = 5;
         final BattleScreen battle = go(6, BattleScreen.class);
         Player2 player = battle.getPlayer();
         final Enemy boss = battle.getEnemies()[0];
@@ -73,7 +73,7 @@ public class TrialLockTest {
         assertEquals(3, ((MagicPanel) get(town, "magicPanel")).getState());
         assertEquals(5, GameData.difficulty);
 
-        GameData.gold = 0;
+        GameData.floorsWalked = 0;
         BattleScreen next = go(6, BattleScreen.class);
         press('9');
         assertEquals(5, state(next));

@@ -137,14 +137,14 @@ public class VillageTest {
         press('5');
         assertEquals(8, state(town));
         Inventory shop = (Inventory) get(town, "shopPanel");
-        GameData.limit = 100;
+        GameData.money = 100;
         press('5');
         assertEquals(3, GameData.heroStats[0]);
-        assertEquals(50, GameData.limit);
+        assertEquals(50, GameData.money);
         press('8', 2);
         press('5');
         assertEquals(0, GameData.heroStats[2]);
-        assertEquals(50, GameData.limit);
+        assertEquals(50, GameData.money);
 
         press(SOFT_RIGHT);
         press('8');
@@ -154,7 +154,7 @@ public class VillageTest {
         assertEquals(0, ((Integer) get(shop, "scroll")).intValue());
         press('5');
         assertEquals(2, GameData.heroStats[0]);
-        assertEquals(50 + (50 >> 2), GameData.limit);
+        assertEquals(50 + (50 >> 2), GameData.money);
 
         GameData.heroStats[0] = 0;
         press(SOFT_RIGHT);
@@ -170,7 +170,7 @@ public class VillageTest {
         for (int i = 20; i < 27; i++) {
             GameData.heroStats[i] = 2;
         }
-        GameData.time = 30;
+        GameData.weaponExp = 30;
         enter(2);
         press('5');
         assertEquals(10, state(town));
@@ -202,15 +202,15 @@ public class VillageTest {
     @Test
     public void monasterySynthesisUpgradesTheWeaponOnASuccessfulRoll() throws Exception {
         synthesize(7);
-        assertEquals(1, GameData.day);
-        assertEquals(0, GameData.time);
+        assertEquals(1, GameData.weapon);
+        assertEquals(0, GameData.weaponExp);
     }
 
     @Test
     public void monasterySynthesisFailsOnARollAboveTheRates() throws Exception {
         synthesize(8);
-        assertEquals(0, GameData.day);
-        assertEquals(30, GameData.time);
+        assertEquals(0, GameData.weapon);
+        assertEquals(30, GameData.weaponExp);
     }
 
     /**

@@ -193,17 +193,17 @@ public class BattleScreen extends Scene implements GameText {
    private void spawnBoss()
    {
       GameData.level = 40;
-      Image[] images = Scene.loadImages( "boss/boss" + GameData.experience + "_", Sizes.sizes[GameData.experience] );
+      Image[] images = Scene.loadImages( "boss/boss" + GameData.area + "_", Sizes.sizes[GameData.area] );
       enemies = new Gunner[1];
-      // Experience below 3 gets a Gunner boss, and higher values get an Airship. Both start at x
+      // Areas below 3 get a Gunner boss, and higher values get an Airship. Both start at x
       // 200.
-      if ( GameData.experience < 3 )
+      if ( GameData.area < 3 )
       {
-         enemies[0] = new Gunner( this, images, GameData.experience, 200, groundY );
+         enemies[0] = new Gunner( this, images, GameData.area, 200, groundY );
       }
       else
       {
-         enemies[0] = new Airship( this, images, GameData.experience, 200, groundY );
+         enemies[0] = new Airship( this, images, GameData.area, 200, groundY );
       }
    }
 
@@ -254,7 +254,7 @@ public class BattleScreen extends Scene implements GameText {
 
    private void spawnMonsters()
    {
-      Image[] images = Scene.loadImages( "monster/m" + GameData.experience + "_", MonsterData.sizes[GameData.experience] );
+      Image[] images = Scene.loadImages( "monster/m" + GameData.area + "_", MonsterData.sizes[GameData.area] );
       // Enemy i is placed in its own band from 100 + 100i to 100 + 100i + randomInt(100). Each
       // band is 100 wide.
       int count = MathUtil.randomInt( 8 ) + 4;
@@ -263,7 +263,7 @@ public class BattleScreen extends Scene implements GameText {
       for ( int i = 0; i < count; i++ )
       {
          int x = 100 + i * 100 + MathUtil.randomInt( 100 );
-         enemies[i] = new Enemy( this, images, GameData.experience, x, groundY );
+         enemies[i] = new Enemy( this, images, GameData.area, x, groundY );
       }
    }
 
@@ -283,7 +283,7 @@ public class BattleScreen extends Scene implements GameText {
       spBar = new ImageSprite( Scene.loadImage( "SP" ) );
       battleFlyImage = Scene.loadImage( "battleFly" );
       battleFaceImage = Scene.loadImage( "battleface" );
-      background = new Scenery( this, Scene.loadImages( "battle/tiled" + GameData.experience + "_", 4 ), GameData.experience, levelWidth );
+      background = new Scenery( this, Scene.loadImages( "battle/tiled" + GameData.area + "_", 4 ), GameData.area, levelWidth );
 
       int count;
 
@@ -304,7 +304,7 @@ public class BattleScreen extends Scene implements GameText {
          // Cannons are kept 60 pixels in from each edge of the level. A boss stage gets exactly
          // one.
          entities[i] = new Cannon( this, images,
-            60 + MathUtil.randomInt( levelWidth - 120 ), 280, GameData.experience );
+            60 + MathUtil.randomInt( levelWidth - 120 ), 280, GameData.area );
          entities[i].setEnabled( true );
          entities[i].setVisible( true );
       }
@@ -362,8 +362,8 @@ public class BattleScreen extends Scene implements GameText {
                {
                   addFloatingText( new StringBuffer().append( coinList[i].getKind() ).append( "金" ).toString(), coinList[i].getScrollX() - 32 );
                   // The amount given to addCoin comes back through getKind and is added to
-                  // GameData.limit.
-                  GameData.limit += coinList[i].getKind();
+                  // GameData.money.
+                  GameData.money += coinList[i].getKind();
                   coinList[i].setVisible( false );
                }
                coinList[i].update();
@@ -740,10 +740,10 @@ public class BattleScreen extends Scene implements GameText {
               {
                  switch ( subMenuIndex )
                  {
-                    // GameData.gold is raised here, before the next scene loads, so load sees
+                    // GameData.floorsWalked is raised here, before the next scene loads, so load sees
                     // the new count when it picks a normal or a boss stage.
                     case 0:
-                       GameData.gold++;
+                       GameData.floorsWalked++;
                        GameData.level = selectedGuide.getDirection();
                        if ( bossStage )
                        {
@@ -864,10 +864,10 @@ public class BattleScreen extends Scene implements GameText {
       if ( !paused )
       {
          frameCounter++;
-         // Frames count only while unpaused. From experience 4 upward, reaching BOSS_SPAWN_FRAME
+         // Frames count only while unpaused. From area 4 upward, reaching BOSS_SPAWN_FRAME
          // in the active state pauses play and starts the credits. The timer in paint counts down
          // from a literal 100, so changing this constant alone puts the two out of step.
-         if ( GameData.experience >= 4 && state == STATE_ACTIVE && frameCounter >= BOSS_SPAWN_FRAME )
+         if ( GameData.area >= 4 && state == STATE_ACTIVE && frameCounter >= BOSS_SPAWN_FRAME )
          {
             setPaused( true );
             state = STATE_CREDITS;
@@ -888,8 +888,8 @@ public class BattleScreen extends Scene implements GameText {
          comboCount = 0;
       }
      super.tick();
-      // playTrack is called every frame. Track 8 is used only at experience 4.
-      if ( GameData.experience != 4 )
+      // play is called every frame. The boss track is used only in area 4.
+      if ( GameData.area != 4 )
       {
          canvas.getSound().play( MusicManager.TRACK_BATTLE );
       }
@@ -988,9 +988,9 @@ public class BattleScreen extends Scene implements GameText {
    {
       try
       {
-         // Experience 4 builds a fixed 320-wide boss stage. It has no guides, no cannons and no
+         // Area 4 builds a fixed 320-wide boss stage. It has no guides, no cannons and no
          // relic, and its single Gunner uses the hero images.
-         if ( GameData.experience == 4 )
+         if ( GameData.area == 4 )
          {
             groundY = 280;
             levelWidth = 320;
@@ -1003,18 +1003,18 @@ public class BattleScreen extends Scene implements GameText {
                Scene.loadImage( "SP" ) );
             battleFlyImage = Scene.loadImage( "battleFly" );
 
-            String fileName = new StringBuffer().append( "battle/tiled" ).append( GameData.experience ).append( "_" ).toString();
+            String fileName = new StringBuffer().append( "battle/tiled" ).append( GameData.area ).append( "_" ).toString();
             battleFaceImage = Scene.loadImage( "battleface" );
             background = new Scenery( this, Scene.loadImages(
                fileName,
-               4 ), GameData.experience, levelWidth );
+               4 ), GameData.area, levelWidth );
             canvas.setTargetLoad( 20 );
             createPlayer();
             canvas.setTargetLoad( 30 );
             enemies = new Gunner[1];
             enemies[0] = new Gunner( this,
                GameCanvas.heroImages,
-               GameData.experience, 160, groundY );
+               GameData.area, 160, groundY );
             canvas.setTargetLoad( 60 );
             canvas.setTargetLoad( 80 );
             loadEffectImages();
@@ -1025,19 +1025,19 @@ public class BattleScreen extends Scene implements GameText {
          else
          {
             groundY = 280;
-            // Each use of a guide's first option raises GameData.gold by one, so this comparison
-            // turns the next stage into the single-boss stage once gold reaches
-            // GameData.currentHp. The check at 970 is its complement and must stay in step with
+            // Each use of a guide's first option raises GameData.floorsWalked by one, so this comparison
+            // turns the next stage into the single-boss stage once it reaches
+            // GameData.bossFloor. The check at 970 is its complement and must stay in step with
             // it.
-            if ( GameData.gold >= GameData.currentHp )
+            if ( GameData.floorsWalked >= GameData.bossFloor )
             {
                levelWidth = 320;
                bossStage = true;
             }
             else
             {
-               // Normal stage width comes from GameText.levelWidths indexed by experience.
-               levelWidth = GameText.levelWidths[GameData.experience];
+               // Normal stage width comes from GameText.levelWidths indexed by area.
+               levelWidth = GameText.levelWidths[GameData.area];
                bossStage = false;
             }
             canvas.setTargetLoad( 10 );
@@ -1047,7 +1047,7 @@ public class BattleScreen extends Scene implements GameText {
             canvas.setTargetLoad( 30 );
             createPlayer();
             canvas.setTargetLoad( 60 );
-            if ( GameData.gold < GameData.currentHp )
+            if ( GameData.floorsWalked < GameData.bossFloor )
             {
                spawnMonsters();
             }
@@ -1130,7 +1130,7 @@ public class BattleScreen extends Scene implements GameText {
       spBar.paint( g );
       g.drawImage( battleFaceImage, GameCanvas.screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER );
 
-      if ( GameData.experience >= 4 )
+      if ( GameData.area >= 4 )
       {
          // The countdown is frames / 30 shown as minutes:seconds. With frameCounter at 10 this
          // gives 90 / 30 = 3, drawn as "0:3", with no zero padding.

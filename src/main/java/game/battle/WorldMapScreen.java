@@ -69,19 +69,19 @@ public class WorldMapScreen extends Scene {
             canvas.setNextScene(5);
             break;
           case 1:
-            GameData.experience = 0;
-            GameData.gold = 0;
+            GameData.area = 0;
+            GameData.floorsWalked = 0;
             GameData.level = 40;
             // The dungeon depth is randomised on each entry. Town 2 uses a base and spread one
             // higher than town 1.
-            GameData.currentHp = 5 + MathUtil.randomInt(5);
+            GameData.bossFloor = 5 + MathUtil.randomInt(5);
             canvas.setNextScene(6);
             break;
           case 2:
-            GameData.experience = 1;
-            GameData.gold = 0;
+            GameData.area = 1;
+            GameData.floorsWalked = 0;
             GameData.level = 40;
-            GameData.currentHp = 6 + MathUtil.randomInt(6);
+            GameData.bossFloor = 6 + MathUtil.randomInt(6);
             canvas.setNextScene(6);
             break;
           case 3:

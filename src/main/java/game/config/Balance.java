@@ -2,12 +2,12 @@ package game.config;
 
 public interface Balance {
     /**
-     * Weapon experience (GameData.time) needed at each weapon level, indexed by GameData.world.
+     * Weapon experience (GameData.weaponExp) needed at each weapon level, indexed by GameData.weaponLevel.
      */
     public static final int[] thresholds = { 50, 120, 250, 450, 700, 1000, 1400 };
 
     /**
-     * Attack of each weapon, indexed by GameData.day; each weapon level adds attackGrowth.
+     * Attack of each weapon, indexed by GameData.weapon; each weapon level adds attackGrowth.
      */
     public static final int[] attackBase = { 10, 16, 24, 34, 46, 60, 80 };
 

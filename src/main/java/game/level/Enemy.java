@@ -197,19 +197,19 @@ public class Enemy extends Actor implements MonsterData {
 	public void die() {
 		super.die();
 		if(kind<5){
-			// Time credit is kind+1 for kinds 0 to 4 and (kind+1)*5 above that, e.g. kind 2 gives
+			// Weapon experience is kind+1 for kinds 0 to 4 and (kind+1)*5 above that, e.g. kind 2 gives
 			// 3 and kind 6 gives 35.
-			GameData.time += (kind+1);
+			GameData.weaponExp += (kind+1);
 		}else {
-			GameData.time += ((kind+1)*5);
+			GameData.weaponExp += ((kind+1)*5);
 		}
-		// thresholds[world] is read before the world<6 test, and world rises by at most one per
+		// thresholds[weaponLevel] is read before the weaponLevel<6 test, and it rises by at most one per
 		// death and stops at 6.
-		if(GameData.time>=Balance.thresholds[GameData.world]&&GameData.world<6){
-			GameData.world++;
+		if(GameData.weaponExp>=Balance.thresholds[GameData.weaponLevel]&&GameData.weaponLevel<6){
+			GameData.weaponLevel++;
 		}
 		
-		System.out.println(GameData.time);
+		System.out.println(GameData.weaponExp);
 		int drop = 0;
 		// Only kinds 0 to 4 drop anything: either one item (about 10 in 100 rolls) or dropNum
 		// coins worth 2*(kind+1) plus a random bonus each.

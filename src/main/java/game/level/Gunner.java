@@ -66,7 +66,7 @@ public class Gunner extends Enemy {
 
     /**
      * Kinds 5 to 8 each move the chapter from 1 to 2 only on their own turn (kind minus 4); kind 5
-     * also drops loot and adds to the time.
+     * also drops loot and adds weapon experience.
      */
     public void die() {
         super.die();
@@ -90,7 +90,7 @@ public class Gunner extends Enemy {
                 for (int c = 0; c < extraCoins; ++c) {
                     world.addCoin(2 * (kind + 1) + MathUtil.randomInt(3), getX(), getY() - 16);
                 }
-                GameData.time += kind;
+                GameData.weaponExp += kind;
                 break;
             case 6:
                 if (GameData.turn == 2 && GameData.chapter == 1) {

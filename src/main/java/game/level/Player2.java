@@ -76,9 +76,9 @@ public class Player2 extends Actor implements Tuning {
         cruiseSpeed = distances[GameData.difficulty];
         chaseSpeed = cruiseSpeed;
 
-        // For example, world 0 gives attackBase[day] + attackGrowth[day].
-        attackPower = Balance.attackBase[GameData.day]
-                + Balance.attackGrowth[GameData.day] * (GameData.world + 1);
+        // For example, weaponLevel 0 gives attackBase[weapon] + attackGrowth[weapon].
+        attackPower = Balance.attackBase[GameData.weapon]
+                + Balance.attackGrowth[GameData.weapon] * (GameData.weaponLevel + 1);
 
         dialog = new WaveSpawner(this);
         skill = new SkillController(this);

@@ -33,10 +33,10 @@ implements LayoutConstants {
     }
 
     public void craftItem() {
-        // Buys one unit only when limit covers the price, so limit never drops below 0 here.
-        if (GameData.limit - this.items[this.cursor].getPrice() >= 0) {
+        // Buys one unit only when money covers the price, so money never drops below 0 here.
+        if (GameData.money - this.items[this.cursor].getPrice() >= 0) {
             GameData.heroStats[this.items[this.cursor].getId()] = GameData.heroStats[this.items[this.cursor].getId()] + 1;
-            GameData.limit -= this.items[this.cursor].getPrice();
+            GameData.money -= this.items[this.cursor].getPrice();
         }
     }
 
@@ -99,7 +99,7 @@ implements LayoutConstants {
         UiPainter.drawArrow(g, 4, listRect[1] + this.cursor * 16 + 4 - this.scroll, 3);
         g.setColor(0xFFFFFF);
         g.drawString("\u6301\u6709\u91d1\u94b1:", 8, bottomRect[1] + 6, 20);
-        g.drawString(String.valueOf(GameData.limit), GameCanvas.screenWidth - 24, bottomRect[1] + 6, 24);
+        g.drawString(String.valueOf(GameData.money), GameCanvas.screenWidth - 24, bottomRect[1] + 6, 24);
     }
 
     public void moveUp() {
@@ -175,7 +175,7 @@ implements LayoutConstants {
             GameData.heroStats[this.materials[this.cursor].getId()] = this.materials[this.cursor].getCount();
             // Sells for a quarter of the price. A price of 10 gives 2, matching the divisor 2
             // shown on this tab.
-            GameData.limit += this.materials[this.cursor].getPrice() >> 2;
+            GameData.money += this.materials[this.cursor].getPrice() >> 2;
         }
     }
 }

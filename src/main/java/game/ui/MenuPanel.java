@@ -94,26 +94,26 @@ public class MenuPanel {
 			graphics.setColor(3492293);
 			graphics.drawString(String.valueOf((GameData.score)), 72, 8, 20);
 			graphics.drawString(String.valueOf(GameData.maxVolume), 72, 26, 20);
-			graphics.drawString(String.valueOf(GameData.limit), 72, 44, 20);
+			graphics.drawString(String.valueOf(GameData.money), 72, 44, 20);
 			// Advances the hero animation one step each time this tab is painted.
 			this.frame = (this.frame + 1) % this.frameSequence.length;
 			break;
 		case 1:
 			graphics.drawImage(this.background, 0, 0, 20);
-			ItemIcon.drawIcon(graphics, 8, 28, GameData.day);
+			ItemIcon.drawIcon(graphics, 8, 28, GameData.weapon);
 			UiPainter.drawOutlinedString(graphics, "当前武器", 8, 8, 20, 11157521, 16771178);
 			graphics.setColor(3492293);
-			// Weapon names for GameData.day start at index 30 of the name table.
-			graphics.drawString(GameText.names[30 + GameData.day], 26, 28, 20);
-			graphics.drawString("基础攻击力: " + Balance.attackBase[GameData.day], 120, 56, 17);
-			// Scales with world + 1; for example, world 2 shows three times the per-level value.
-			graphics.drawString("升级攻击力: " + (Balance.attackGrowth[GameData.day] * (GameData.world + 1)), 120, 88, 17);
-			// levelThresholds is read only for world 0..5. From world 6 on, the max-level text
+			// Weapon names for GameData.weapon start at index 30 of the name table.
+			graphics.drawString(GameText.names[30 + GameData.weapon], 26, 28, 20);
+			graphics.drawString("基础攻击力: " + Balance.attackBase[GameData.weapon], 120, 56, 17);
+			// Scales with weaponLevel + 1; for example, level 2 shows three times the per-level value.
+			graphics.drawString("升级攻击力: " + (Balance.attackGrowth[GameData.weapon] * (GameData.weaponLevel + 1)), 120, 88, 17);
+			// thresholds is read only for weaponLevel 0..5. From level 6 on, the max-level text
 			// replaces the progress line.
-			if (GameData.world < 6) {
+			if (GameData.weaponLevel < 6) {
 				graphics.setColor(3492293);
-				graphics.drawString("等级 " + (GameData.world + 1), 120, 104, 17);
-				graphics.drawString(GameData.time + "/" + Balance.thresholds[GameData.world], 120, 124, 17);
+				graphics.drawString("等级 " + (GameData.weaponLevel + 1), 120, 104, 17);
+				graphics.drawString(GameData.weaponExp + "/" + Balance.thresholds[GameData.weaponLevel], 120, 124, 17);
 				break;
 			}
 			graphics.setColor(3492293);

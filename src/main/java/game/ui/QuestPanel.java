@@ -65,7 +65,7 @@ public class QuestPanel {
 
    /**
     * Takes the stock from the heroStats slot matching the branch. On success, branches 0 to 2 add
-    * 3000, 4000 or 5000 to GameData.limit, and branch 3 adds 2 to heroStats[15]. If the stock is
+    * 3000, 4000 or 5000 to GameData.money, and branch 3 adds 2 to heroStats[15]. If the stock is
     * short, or mana is outside 0 to 3, nothing changes and it returns false.
     */
    public boolean payForHerb() {
@@ -73,21 +73,21 @@ public class QuestPanel {
          case 0:
             if (GameData.heroStats[0] >= 30) {
                GameData.heroStats[0] -= 30;
-               GameData.limit += 3000;
+               GameData.money += 3000;
                return true;
             }
             break;
          case 1:
             if (GameData.heroStats[1] >= 20) {
                GameData.heroStats[1] -= 20;
-               GameData.limit += 4000;
+               GameData.money += 4000;
                return true;
             }
             break;
          case 2:
             if (GameData.heroStats[2] >= 10) {
                GameData.heroStats[2] -= 10;
-               GameData.limit += 5000;
+               GameData.money += 5000;
                return true;
             }
             break;

@@ -62,12 +62,12 @@ public class Synthesizer {
     }
 
     /**
-     * Does nothing once GameData.world reaches 6. For steps 0-3, the current placed entry needs an
+     * Does nothing once GameData.weaponLevel reaches 6. For steps 0-3, the current placed entry needs an
      * id of at most 27 and a positive count. One unit of the selected slot is consumed and the
      * step moves on. At step 4 the run animation (state 1) starts.
      */
     public void advance() {
-        if (GameData.world < 6) {
+        if (GameData.weaponLevel < 6) {
             if (this.step < 4) {
                 if (this.placed[this.step].getId() > 27) {
                     return;
@@ -136,16 +136,16 @@ public class Synthesizer {
                     break;
                 }
                 this.state = 4;
-                // The roll happens only while day is below 6. The chance compares sum(rates)
+                // The roll happens only while weapon is below 6. The chance compares sum(rates)
                 // against randomInt(100). Rates of 20, 15, 10 and 0 give 45.
-                if (GameData.day < 6) {
+                if (GameData.weapon < 6) {
                     i = MathUtil.sum(this.rates);
                     if (MathUtil.randomInt(100) < i) {
                         this.resultIndex = 0;
-                        // day is capped at 6, and time and world go back to 0 on success.
-                        GameData.day = Math.min(6, GameData.day + 1);
-                        GameData.time = 0;
-                        GameData.world = 0;
+                        // weapon is capped at 6, and weaponExp and weaponLevel go back to 0 on success.
+                        GameData.weapon = Math.min(6, GameData.weapon + 1);
+                        GameData.weaponExp = 0;
+                        GameData.weaponLevel = 0;
                     } else {
                         this.resultIndex = 1;
                     }
@@ -199,7 +199,7 @@ public class Synthesizer {
         int i;
         g.drawImage(this.background, 0, 0, 20);
         g.drawImage(this.images[frameIndices[this.frame]], 120, 88, 3);
-        if (GameData.world < 6) {
+        if (GameData.weaponLevel < 6) {
             if (this.state != 4) {
                 i = 0;
                 while (i < 4) {
@@ -239,7 +239,7 @@ public class Synthesizer {
                 g.drawString(resultTexts[this.resultIndex], GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - 56 + 4, 17);
                 if (this.resultIndex == 0) {
                     UiPainter.drawFrame(g, 108, 76, 24, 24);
-                    ItemIcon.drawIcon(g, 112, 80, GameData.day);
+                    ItemIcon.drawIcon(g, 112, 80, GameData.weapon);
                 } else {
                     UiPainter.drawFrame(g, 108, 76, 24, 24);
                 }
