@@ -13,7 +13,7 @@ import game.effect.EffectConstants;
 import game.effect.Popup;
 import game.level.Airship;
 import game.level.Banner;
-import game.level.Bird;
+import game.level.Coin;
 import game.level.Cannon;
 import game.level.Enemy;
 import game.level.Gunner;
@@ -114,9 +114,9 @@ public class BattleScreen extends Scene implements GameText {
       creditsY = 128;
    }
 
-   public void addCoin( int x, int y, int amount )
+   public void addCoin( int amount, int x, int y )
    {
-      Bird coin = new Bird( this, coinImages, 0, x, y, amount );
+      Coin coin = new Coin( this, coinImages, 0, amount, x, y );
       coins.addElement( coin );
    }
 
@@ -159,9 +159,9 @@ public class BattleScreen extends Scene implements GameText {
       lastFrame = frameCounter;
    }
 
-   public void addDrop( int x, int y, int id, int amount )
+   public void addDrop( int id, int dir, int x, int y )
    {
-      Pickup pickup = new Pickup( this, x, y, id, amount );
+      Pickup pickup = new Pickup( this, id, dir, x, y );
       drops.addElement( pickup );
    }
 
@@ -349,10 +349,10 @@ public class BattleScreen extends Scene implements GameText {
          // The list is copied first because removeElement shifts the Vector's indices during the
          // loop. A coin hidden on pickup is still updated and painted this pass and is removed on
          // the next pass.
-         Bird[] coinList = new Bird[count];
+         Coin[] coinList = new Coin[count];
          for ( int i = 0; i < count; i++ )
          {
-            coinList[i] = (Bird)coins.elementAt( i );
+            coinList[i] = (Coin)coins.elementAt( i );
          }
          for ( int i = 0; i < count; i++ )
          {
@@ -360,10 +360,10 @@ public class BattleScreen extends Scene implements GameText {
             {
                if ( player.collidesWith( coinList[i] ) )
                {
-                  addFloatingText( new StringBuffer().append( coinList[i].getKind() ).append( "金" ).toString(), coinList[i].getScrollX() - 32 );
-                  // The amount given to addCoin comes back through getKind and is added to
+                  addFloatingText( new StringBuffer().append( coinList[i].getAmount() ).append( "金" ).toString(), coinList[i].getScrollX() - 32 );
+                  // The amount given to addCoin comes back through getAmount and is added to
                   // GameData.money.
-                  GameData.money += coinList[i].getKind();
+                  GameData.money += coinList[i].getAmount();
                   coinList[i].setVisible( false );
                }
                coinList[i].update();
@@ -444,9 +444,9 @@ public class BattleScreen extends Scene implements GameText {
             {
                if ( player.collidesWith( dropList[i] ) )
                {
-                  // Each pickup adds one to the stat that getType2 indexes, whatever amount the
+                  // Each pickup adds one to the stat that getItemId indexes, whatever amount the
                   // drop carries.
-                  GameData.heroStats[dropList[i].getType2()]++;
+                  GameData.heroStats[dropList[i].getItemId()]++;
                   addFloatingText( dropList[i].getName(), dropList[i].getScrollX() - 32 );
                   dropList[i].setVisible( false );
                }

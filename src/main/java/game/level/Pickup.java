@@ -30,7 +30,7 @@ public class Pickup extends Sprite2 {
         return GameText.names[typeIndex];
     }
 
-    public int getType2() {
+    public int getItemId() {
         return typeIndex;
     }
 

@@ -6,14 +6,14 @@ import game.battle.BattleScreen;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class Bird extends Sprite2 {
+public class Coin extends Sprite2 {
 	/**
 	 * Each of the four images is held for 3 updates in a 12-step loop.
 	 */
-	private static final int[] flapFrames = { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3,
+	private static final int[] spinFrames = { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3,
 			3 };
 
-	private int kind;
+	private int amount;
 
 	private int frameIndex;
 
@@ -21,7 +21,7 @@ public class Bird extends Sprite2 {
 
 	private int riseSpeed;
 
-	public Bird(BattleScreen world, Image[] images, int flag, int kind, int x,
+	public Coin(BattleScreen world, Image[] images, int flag, int amount, int x,
 			int y) {
 		super(world, images, flag);
 		super.setLayer(Graphics.HCENTER | Graphics.VCENTER);
@@ -30,24 +30,24 @@ public class Bird extends Sprite2 {
 		this.facing = MathUtil.randomInt(2);
 		// Starts lifted by riseSpeed.
 		this.setScroll(x, y - riseSpeed);
-		this.kind = kind;
-		// The hit box is parked 10000 pixels up until landing, so nothing touches the bird while
+		this.amount = amount;
+		// The hit box is parked 10000 pixels up until landing, so nothing touches the coin while
 		// it is in the air.
 		hitBox.setBounds(this.getScrollX(), this.getScrollY() - 10000, 4, 4);
 	}
 
-	public int getKind() {
-		return this.kind;
+	public int getAmount() {
+		return this.amount;
 	}
 
 	public void update() {
-		if (frameIndex < flapFrames.length - 1) {
+		if (frameIndex < spinFrames.length - 1) {
 			frameIndex++;
 		} else {
 			frameIndex = 0;
 		}
-		this.frame = flapFrames[frameIndex];
-		// Y grows downward. riseSpeed falls by one each tick and turns negative, so the bird rises
+		this.frame = spinFrames[frameIndex];
+		// Y grows downward. riseSpeed falls by one each tick and turns negative, so the coin rises
 		// and then drops until clamped at 272.
 		if (getScrollY() < 272) {
 			moveBy(
