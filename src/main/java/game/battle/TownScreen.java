@@ -329,7 +329,7 @@ public class TownScreen extends Scene implements game.data.GameData {
                 if (isUpHeld(true) || isNum2Held(true)) shopPanel.moveUp();
                 if (isDownHeld(true) || isNum8Held(true)) shopPanel.moveDown();
                 if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true))
-                    shopPanel.craftItem();
+                    shopPanel.buy();
                 if (isRightSoftHeld(true)) state = 2;
                 break;
 
@@ -337,7 +337,7 @@ public class TownScreen extends Scene implements game.data.GameData {
                 if (isUpHeld(true) || isNum2Held(true)) shopPanel.moveUp();
                 if (isDownHeld(true) || isNum8Held(true)) shopPanel.moveDown();
                 if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true))
-                    shopPanel.convertMaterial();
+                    shopPanel.sell();
                 if (isRightSoftHeld(true)) state = 2;
                 break;
 

@@ -32,7 +32,7 @@ implements LayoutConstants {
         this.setTab(0);
     }
 
-    public void craftItem() {
+    public void buy() {
         // Buys one unit only when money covers the price, so money never drops below 0 here.
         if (GameData.money - this.items[this.cursor].getPrice() >= 0) {
             GameData.heroStats[this.items[this.cursor].getId()] = GameData.heroStats[this.items[this.cursor].getId()] + 1;
@@ -168,7 +168,7 @@ implements LayoutConstants {
         }
     }
 
-    public void convertMaterial() {
+    public void sell() {
         if (this.materials != null && this.materials[this.cursor].getCount() > 0) {
             this.materials[this.cursor].setCount(this.materials[this.cursor].getCount() - 1);
             // Writes the remaining count back, so the stat and the list stay equal.
