@@ -103,7 +103,6 @@ public class TitleScreen extends Scene {
         if (isFireHeld(true) || isLeftSoftHeld(true) || isNum5Held(true)) {
           switch (menuIndex) {
           case 0:
-            canvas.getGameData();
             GameData.resetState();
             canvas.setNextScene(3);
             break;

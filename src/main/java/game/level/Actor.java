@@ -102,7 +102,6 @@ public class Actor extends Sprite2 implements PhaseKinds {
 	public void takeHit(int damage, int sourceX, int knockdown) {
 		if (health <= 0)
 			return;
-		int power = damage;
 		this.attackIndex = 0;
 		// Facing is turned toward the source, so the pushes below, opposite to facing, move the
 		// actor away from it.
@@ -111,10 +110,10 @@ public class Actor extends Sprite2 implements PhaseKinds {
 		} else {
 			this.setFacing(RIGHT);
 		}
-		this.health -= power;
+		this.health -= damage;
 		world.spawnEffect(0, this.getScrollX(), this.getScrollY()
 				- 32, 0);
-		world.addDamageNumber(0, power, getScrollX(), getScrollY() - 32);
+		world.addDamageNumber(0, damage, getScrollX(), getScrollY() - 32);
 		if (health > 0) {
 			// Below 8 is a stumble with stun capped at 4 and a 2-pixel nudge. From 8 up is a dash,
 			// e.g. 12 pushes 12 pixels with stun capped at 8.

@@ -56,9 +56,7 @@ public class Airship extends Gunner {
 
         if (GameCanvas.frameCount % 128 == 0) {
             Glow glow = new Glow(world, world.getEffectImages(17), 1);
-            int speedX = MathUtil.randomInt(256);
-            int speedY = MathUtil.randomInt(-312);
-            glow.setScroll(32 + speedX, 48 + speedY);
+            glow.setScroll(32 + MathUtil.randomInt(256), 48 + MathUtil.randomInt(-312));
             world.addEffect(glow);
         }
 
@@ -77,9 +75,6 @@ public class Airship extends Gunner {
             }
             if (getScrollY() > homeY2)
                 moveY(-2);
-        }
-
-        if (actionState == 5 && currentAttack == 1) {
         }
 
         // Once the timer fires, attackPhase steps once per frame. Phase 0 marks the old target and
@@ -107,8 +102,7 @@ public class Airship extends Gunner {
                 world.addEffect(glow);
             }
             if (attackPhase == 16) {
-                int speedX = facing2 == 1 ? 24 : -24;
-                setScrollX(targetX + speedX);
+                setScrollX(targetX + (facing2 == 1 ? 24 : -24));
                 setScrollY(targetY - 2);
                 setFacing(facing2);
                 setFrame(3);

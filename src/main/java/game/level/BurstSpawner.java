@@ -2,7 +2,6 @@ package game.level;
 
 import game.GameCanvas;
 import game.util.MathUtil;
-import game.battle.BattleScreen;
 import game.effect.Beam;
 import game.effect.Bolt;
 import game.effect.Explosion;
@@ -12,8 +11,6 @@ import game.effect.Pulse;
 import game.effect.Shimmer;
 import game.effect.Smoke;
 import game.effect.Wave;
-
-import javax.microedition.lcdui.Image;
 
 /**
  * Enemy effect bursts: start picks a phase from 0 to 6, and update emits that phase's effects
@@ -85,9 +82,8 @@ public class BurstSpawner {
                     if (count < this.counts[2]) {
                         if (GameCanvas.frameCount % 4 == 0) {
                             int spawnX = MathUtil.randomInt(320);
-                            int spawnY = 0;
                             Wave wave = new Wave(this.owner.world, this.owner.world.getEffectImages(15), 1);
-                            wave.setScroll(spawnX, spawnY);
+                            wave.setScroll(spawnX, 0);
                             this.owner.world.addEffect(wave);
                             count++;
                         }
@@ -102,20 +98,13 @@ public class BurstSpawner {
                 // starting this phase.
                 case 3:
                     for (int index = 0; index < 40; index++) {
-                        BattleScreen world = this.owner.world;
-                        Image[] images = this.owner.world.getEffectImages(18);
-                        int baseX = this.offset;
-                        int dir = direction;
-                        int step = 8;
                         int shift;
-                        if (dir == 0)
-                            shift = -step * index;
+                        if (direction == 0)
+                            shift = -8 * index;
                         else
-                            shift = step * index;
+                            shift = 8 * index;
 
-                        int spawnX = baseX + shift;
-                        int anchor = anchorX;
-                        Shimmer shimmer = new Shimmer(world, images, 1, spawnX, anchor);
+                        Shimmer shimmer = new Shimmer(this.owner.world, this.owner.world.getEffectImages(18), 1, offset + shift, anchorX);
                         this.owner.world.addEffect(shimmer);
                     }
                     busy = false;
@@ -146,7 +135,7 @@ public class BurstSpawner {
                         if (GameCanvas.frameCount % 2 == 0) {
                             Flash flash = new Flash(this.owner.world, this.owner.world.getEffectImages(5), 1);
                             int offsetX = MathUtil.randomInt(320);
-                            flash.setScroll(0+ offsetX, this.owner.getScrollY() - 84);
+                            flash.setScroll(offsetX, this.owner.getScrollY() - 84);
                             flash.setReach(20);
                             flash.setFacing(this.owner.facing);
                             this.owner.world.addEffect(flash);

@@ -59,11 +59,10 @@ public class Cannon extends Actor {
 			return;
 		if (health < 0)
 			return;
-		int power = damage;
-		this.health -= power;
+		this.health -= damage;
 		world.spawnEffect(0, this.getScrollX(), this.getScrollY()
 				- 32, 0);
-		world.addDamageNumber(0, power, getScrollX(), getScrollY() - 64);
+		world.addDamageNumber(0, damage, getScrollX(), getScrollY() - 64);
 		if (health > 0) {
 			stunTimer = stunDuration;
 		} else {

@@ -78,7 +78,6 @@ public class Enemy extends Actor implements MonsterData {
 		this.xOffsets = xOffsetTable[kind];
 		this.animations = animationTable[kind];
 		this.attackSequences = attackSequenceTable[kind];
-		this.xOffsets = xOffsetTable[kind];
 		this.hitWindow = hitWindowTable[kind];
 		this.stunDuration = stunDurationTable[kind];
 		this.walkSpeed = walkSpeedTable[kind];
@@ -101,7 +100,7 @@ public class Enemy extends Actor implements MonsterData {
 	}
 
 	public void updateAi(Actor player) {
-		if (active == false)
+		if (!active)
 			return;
 		// Requests that setState drops during a cooldown are simply retried on later ticks.
 		switch (state) {
@@ -152,7 +151,6 @@ public class Enemy extends Actor implements MonsterData {
 			}
 			break;
 		case STRIKE:
-			int dodge = 0;
 			switch (actionState) {
 			case IDLE:
 			case WALK:
@@ -210,12 +208,11 @@ public class Enemy extends Actor implements MonsterData {
 		}
 		
 		System.out.println(GameData.weaponExp);
-		int drop = 0;
 		// Only kinds 0 to 4 drop anything: either one item (about 10 in 100 rolls) or dropNum
 		// coins worth 2*(kind+1) plus a random bonus each.
 		if(kind<5){
 			int dropNum = 1+MathUtil.randomInt(5);
-			drop = MathUtil.randomInt(100);
+			int drop = MathUtil.randomInt(100);
 			if(drop<10){
 				world.addDrop(effectIds[kind],MathUtil.randomInt(2),getScrollX(), getScrollY() - 16);
 			}else{
@@ -265,7 +262,7 @@ public class Enemy extends Actor implements MonsterData {
 		super.update();
 		// The spawner updates even after active is cleared, because this runs before the check.
 		brain.update();
-		if (active == false)
+		if (!active)
 			return;
 		// The hit box follows the current attack's row, and its X offset is mirrored when facing
 		// left.

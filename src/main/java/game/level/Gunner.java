@@ -52,8 +52,6 @@ public class Gunner extends Enemy {
         if (kind == 9) {
             health -= damage;
             stunTimer = dir;
-            int burstFrameNo = 0;
-            int burstDelay = 0;
             Bullet bullet = new Bullet(world, world.getEffectImages(6), 0);
             bullet.setPosition(getX() + (facing == 0 ? -12 : 12), getY() - 32);
             bullet.setFacing(facing == 0 ? 1 : 0);
@@ -78,7 +76,6 @@ public class Gunner extends Enemy {
                     GameCanvas.ready = false;
                 }
                 System.out.println(GameData.chapter);
-                int coinDelay = 0;
                 int extraCoins = 11 + MathUtil.randomInt(10);
                 // Ten percent chance of drop 26, otherwise drop 25.
                 if (MathUtil.randomInt(100) < 10) {

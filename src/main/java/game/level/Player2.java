@@ -55,7 +55,6 @@ public class Player2 extends Actor implements Tuning {
         xOffsets = X_OFFSETS;
         animations = ANIMATIONS;
         attackSequences = ATTACK_SEQUENCES;
-        xOffsets = X_OFFSETS;
         hitWindow = HIT_WINDOW;
         stunDuration = 8;
         walkSpeed = 4;
@@ -132,8 +131,6 @@ public class Player2 extends Actor implements Tuning {
         if (shieldHits > 0) {
             shieldHits -= damage;
             stunTimer = stunFrames;
-            int burstFrameNo = 0;
-            int burstDelay = 0;
             Bullet bullet = new Bullet(world, world.getEffectImages(6), 0);
             bullet.setPosition(getX() + (facing == 0 ? -8 : 8), getY() - 32);
             bullet.setFacing(facing);

@@ -30,7 +30,7 @@ public class Signpost extends Sprite2 {
 	}
 
 	public void setHomeward(boolean value) {
-		if (value == true) {
+		if (value) {
 			this.labels = homeLabels;
 		} else {
 			this.labels = outboundLabels;

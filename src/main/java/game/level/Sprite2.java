@@ -88,9 +88,9 @@ public class Sprite2 extends Widget {
 
 	public void paint(Graphics g) {
 		// A disabled sprite still updates but is not drawn; Actor.patrol toggles this to blink.
-		if (isEnabled() == false)
+		if (!isEnabled())
 			return;
-		if (mirrored == false) {
+		if (!mirrored) {
 			g.drawImage(images[frame], getScrollX() - offsetX
 					- world.getCameraX(), getScrollY() - offsetY
 					- world.getCameraY(), layer);
@@ -118,7 +118,7 @@ public class Sprite2 extends Widget {
 	public void setFacing(int facing) {
 		this.facing = facing;
 		// Facing LEFT draws the image flipped, so the source art faces right.
-		this.mirrored = (facing == LEFT) ? true : false;
+		this.mirrored = facing == LEFT;
 	}
 
 	public void setFrame(int frame) {
