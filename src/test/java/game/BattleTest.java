@@ -95,7 +95,7 @@ public class BattleTest {
         enemyAhead().setVisible(false);
         Condition landed = new Condition() {
             public boolean holds() {
-                return player.getY() == 280 && player.getSpinTimer() == 0;
+                return player.getY() == 280 && player.getRiseSpeed() == 0;
             }
         };
         press('2');

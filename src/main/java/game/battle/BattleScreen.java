@@ -651,12 +651,12 @@ public class BattleScreen extends Scene implements GameText {
            if ( isNum1Held( false ) )
               {
                  player.walk( 0 );
-                 player.startAttack();
+                 player.jump();
               }
            if ( isNum3Held( false ) )
               {
                  player.walk( 1 );
-                 player.startAttack();
+                 player.jump();
               }
            if ( isNum7Held( false ) )
               {
@@ -664,7 +664,7 @@ public class BattleScreen extends Scene implements GameText {
               }
            if ( isUpHeld( true ) || isNum2Held( true ) )
               {
-                 player.startAttack();
+                 player.jump();
               }
            if ( isNum9Held( true ) )
               {
@@ -789,7 +789,7 @@ public class BattleScreen extends Scene implements GameText {
               }
            if ( isUpHeld( true ) || isNum2Held( true ) )
               {
-                 player.startAttack();
+                 player.jump();
               }
            if ( isNum9Held( true ) )
               {

@@ -214,7 +214,7 @@ public class Actor extends Sprite2 implements PhaseKinds {
 		case DIE:
 			moveBy((facing == LEFT) ? knockbackForce : -knockbackForce, 0);
 			// Slides, blinks, and hides when the death animation ends.
-			patrol();
+			fadeOut();
 			break;
 		case LUNGE:
 			lunge();
@@ -259,7 +259,7 @@ public class Actor extends Sprite2 implements PhaseKinds {
 		}
 	}
 
-	protected void patrol() {
+	protected void fadeOut() {
 		if (advanceFrame()) {
 			setVisible(false);
 		} else {

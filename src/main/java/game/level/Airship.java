@@ -62,7 +62,7 @@ public class Airship extends Gunner {
 
         // Outside actionState 5 the ship eases home: at most 4 pixels per frame horizontally and 2
         // upward. The min keeps x from overshooting homeX2.
-        if (actionState != 5) {
+        if (actionState != LUNGE) {
 
             if (getScrollX() != homeX2) {
                 int offsetX = 0;

@@ -117,13 +117,13 @@ public class Gunner extends Enemy {
         switch (kind) {
             case 6:
                 // Kind 6 starts brain cue 0 on the first hit-window frame of attack 1.
-                if (actionState == 5 && currentAttack == 1
+                if (actionState == LUNGE && currentAttack == 1
                         && frameIndex == hitWindow[0]) {
                     brain.start(0);
                 }
                 break;
             case 7:
-                if (actionState == 1) {
+                if (actionState == WALK) {
                     // While in state 1, kind 7 leaves a trail every fourth frame, offset -32 plus
                     // randomInt(64) px.
                     if (GameCanvas.frameCount % 4 == 0) {
@@ -133,7 +133,7 @@ public class Gunner extends Enemy {
                         world.addEffect(trail);
                     }
                 }
-                if (actionState == 5) {
+                if (actionState == LUNGE) {
                     if (currentAttack == 0) {
                         // Frame 8 of attack 0 starts cue 1; frame 8 of attack 1 starts cue 2 and
                         // shakes the screen.
@@ -167,7 +167,7 @@ public class Gunner extends Enemy {
         }
     }
 
-    protected void patrol() {
+    protected void fadeOut() {
         if (advanceFrame()) {
             setVisible(false);
         }

@@ -34,16 +34,16 @@ public class Player2 extends Actor implements Tuning {
     };
 
     private int shieldHits;
-    private int invulnFrames;
+    private int comboCooldown;
     private int speedBoostFrames;
-    private boolean attacking;
+    private boolean airborne;
     private boolean pendingFlash;
 
     private int flashTimer;
-    private int spinTimer;
-    private int turnCount;
+    private int riseSpeed;
+    private int airSpeed;
 
-    private WaveSpawner dialog;
+    private WaveSpawner magic;
 
     private int lastHit = 0;
     private int cooldownTimer;
@@ -79,7 +79,7 @@ public class Player2 extends Actor implements Tuning {
         attackPower = Balance.attackBase[GameData.weapon]
                 + Balance.attackGrowth[GameData.weapon] * (GameData.weaponLevel + 1);
 
-        dialog = new WaveSpawner(this);
+        magic = new WaveSpawner(this);
         skill = new SkillController(this);
     }
 
@@ -98,10 +98,10 @@ public class Player2 extends Actor implements Tuning {
      * running.
      */
     public void nextAttack() {
-        if (invulnFrames > 0) {
+        if (comboCooldown > 0) {
             return;
         }
-        if (!attacking) {
+        if (!airborne) {
             super.nextAttack();
         } else {
             if (flashTimer <= 0) {
@@ -155,9 +155,9 @@ public class Player2 extends Actor implements Tuning {
             world.addEffect(ring);
         }
         // While airborne, being hit starts a dash and calls die here once health reaches 0.
-        if (attacking) {
+        if (airborne) {
             startDash();
-            spinTimer = 4;
+            riseSpeed = 4;
             if (health <= 0) {
                 die();
             }
@@ -165,13 +165,13 @@ public class Player2 extends Actor implements Tuning {
     }
 
     /**
-     * Allowed only from states 0 and 1. spinTimer 12 makes the player rise 12+11+...+1 = 78 px
+     * Allowed only from IDLE and WALK. riseSpeed 12 makes the player rise 12+11+...+1 = 78 px
      * before falling.
      */
-    public void startAttack() {
-        if ((actionState == 0 || actionState == 1) && !attacking) {
-            attacking = true;
-            spinTimer = 12;
+    public void jump() {
+        if ((actionState == IDLE || actionState == WALK) && !airborne) {
+            airborne = true;
+            riseSpeed = 12;
         }
     }
 
@@ -179,10 +179,10 @@ public class Player2 extends Actor implements Tuning {
      * In the air, horizontal speed grows by 1 per call up to 4 px.
      */
     public void walk(int dir) {
-        if (attacking) {
-            if (actionState != 2 && actionState != 3) {
-                turnCount = Math.min(4, turnCount + 1);
-                moveX(dir == 1 ? turnCount : -turnCount);
+        if (airborne) {
+            if (actionState != STUMBLE && actionState != DASH) {
+                airSpeed = Math.min(4, airSpeed + 1);
+                moveX(dir == 1 ? airSpeed : -airSpeed);
                 setFacing(dir);
             }
         } else {
@@ -201,14 +201,14 @@ public class Player2 extends Actor implements Tuning {
         if (chaseSpeed < cruiseSpeed) {
             return;
         }
-        if (attacking) {
+        if (airborne) {
             return;
         }
-        if (actionState != 2 && actionState != 3) {
+        if (actionState != STUMBLE && actionState != DASH) {
             actionState = 6;
             setFrames(SPECIAL_FRAMES);
             world.setPaused(true);
-            dialog.start(GameData.difficulty,
+            magic.start(GameData.difficulty,
                     GameData.slotValues[GameData.difficulty]);
             setProgress(0);
         }
@@ -219,7 +219,7 @@ public class Player2 extends Actor implements Tuning {
      * otherwise input continues the normal combo.
      */
     public void startSkill() {
-        if (attacking) {
+        if (airborne) {
             return;
         }
         if (actionState == 8) {
@@ -233,7 +233,7 @@ public class Player2 extends Actor implements Tuning {
                 return;
             }
         }
-        if (actionState == 2 || actionState == 3) {
+        if (actionState == STUMBLE || actionState == DASH) {
             return;
         }
 
@@ -243,12 +243,12 @@ public class Player2 extends Actor implements Tuning {
                 return;
             }
         }
-        if (actionState == 5) {
+        if (actionState == LUNGE) {
             if (frameIndex < hitWindow[1]) {
                 return;
             }
         }
-        actionState = 5;
+        actionState = LUNGE;
         // Past the end of slotLevels the state still becomes 5, but the frames and attack stay as
         // they were.
         if (sequenceIndex < GameData.slotLevels.length) {
@@ -265,8 +265,8 @@ public class Player2 extends Actor implements Tuning {
         return health * 100 / maxHealth;
     }
 
-    public int getSpinTimer() {
-        return spinTimer;
+    public int getRiseSpeed() {
+        return riseSpeed;
     }
 
     public int getProgressPercent() {
@@ -289,17 +289,17 @@ public class Player2 extends Actor implements Tuning {
             ++chaseSpeed;
         }
         switch (actionState) {
-            case 5:
+            case LUNGE:
                 // When the attack animation ends, the combo restarts and nextAttack is blocked for
                 // 8 updates.
                 if (frameIndex >= frameSequence.length - 1) {
                     sequenceIndex = 0;
-                    invulnFrames = 8;
+                    comboCooldown = 8;
                 }
                 break;
             case 6:
-                if (dialog.isBusy()) {
-                    dialog.update();
+                if (magic.isBusy()) {
+                    magic.update();
                 } else {
                     startIdle();
                     world.setPaused(false);
@@ -327,7 +327,7 @@ public class Player2 extends Actor implements Tuning {
                 HITBOX_RECTS[currentAttack][3]);
         bodyBox.setPosition(getX() - BODY_BOUNDS[0], getY() + BODY_BOUNDS[1]);
 
-        if (actionState == 5) {
+        if (actionState == LUNGE) {
             // Enemies are hit on every update strictly inside the hit window, not just once.
             if (frameIndex > hitWindow[0] && frameIndex < hitWindow[1]) {
                 Enemy[] enemies = world.getEnemies();
@@ -355,16 +355,16 @@ public class Player2 extends Actor implements Tuning {
                 }
             }
         }
-        if (attacking) {
-            if (actionState == 0) {
+        if (airborne) {
+            if (actionState == IDLE) {
                 // Spin frames: 38 while rising, then 39, 39, 40, 40, 41, 41, then 41 and 42
                 // alternating every two updates.
-                if (spinTimer > 0) {
+                if (riseSpeed > 0) {
                     frame = 38;
-                } else if (spinTimer > -6) {
-                    frame = 39 + ((-spinTimer) >> 1);
+                } else if (riseSpeed > -6) {
+                    frame = 39 + ((-riseSpeed) >> 1);
                 } else {
-                    frame = 41 + (((-spinTimer) % 4) >> 1);
+                    frame = 41 + (((-riseSpeed) % 4) >> 1);
                 }
                 if (pendingFlash) {
                     // flashTimer 0 to 3 shows frame 43 and 4 to 7 shows 44; hit box 6 is live only
@@ -396,14 +396,14 @@ public class Player2 extends Actor implements Tuning {
                 bodyBox.setPosition(getX() - BODY_BOUNDS[0], getY() + BODY_BOUNDS[1]);
                 offsetX = facing == 1 ? xOffsets[frame] : -xOffsets[frame];
             }
-            moveY(-spinTimer);
-            --spinTimer;
+            moveY(-riseSpeed);
+            --riseSpeed;
             // y 280 is the ground. Landing clears all airborne and flash state.
             if (getY() > 280) {
                 setY(280);
-                attacking = false;
-                spinTimer = 0;
-                turnCount = 0;
+                airborne = false;
+                riseSpeed = 0;
+                airSpeed = 0;
                 pendingFlash = false;
                 flashTimer = 0;
             }
@@ -412,8 +412,8 @@ public class Player2 extends Actor implements Tuning {
             --speedBoostFrames;
         }
 
-        if (invulnFrames > 0) {
-            --invulnFrames;
+        if (comboCooldown > 0) {
+            --comboCooldown;
         }
     }
 
@@ -435,7 +435,7 @@ public class Player2 extends Actor implements Tuning {
     /**
      * Moves 1 px per frame against the facing, then deactivates on the last frame.
      */
-    protected void patrol() {
+    protected void fadeOut() {
         if (frameIndex < frameSequence.length - 1) {
             moveBy(facing == 0 ? 1 : -1, 0);
             ++frameIndex;

@@ -87,7 +87,7 @@ public class Sprite2 extends Widget {
 	}
 
 	public void paint(Graphics g) {
-		// A disabled sprite still updates but is not drawn; Actor.patrol toggles this to blink.
+		// A disabled sprite still updates but is not drawn; Actor.fadeOut toggles this to blink.
 		if (!isEnabled())
 			return;
 		if (!mirrored) {
