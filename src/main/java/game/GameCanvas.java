@@ -295,14 +295,14 @@ public class GameCanvas extends Canvas implements Runnable,
         midlet.notifyDestroyed();
     }
 
-    private void throttle(long paramLong) {
+    private void throttle(long elapsed) {
         try {
             // Sleeps the rest of the frame: a 10 ms frame sleeps 23 ms; longer frames do not
             // sleep.
-            if (paramLong < GameCanvas.frameDelay)
-                Thread.sleep(GameCanvas.frameDelay - paramLong);
-        } catch (Exception paramRuntimeException) {
-            paramRuntimeException.printStackTrace();
+            if (elapsed < GameCanvas.frameDelay)
+                Thread.sleep(GameCanvas.frameDelay - elapsed);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -387,8 +387,8 @@ public class GameCanvas extends Canvas implements Runnable,
                 // scene.
                 scene.enter();
             }
-        } catch (Exception localException1) {
-            localException1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -90,11 +90,11 @@ public class GameData {
      * heroStats holds groups of ten, one per index: index 2 reads from heroStats[20]. A statCounts
      * entry above 10 reads into the next group.
      */
-    public final static int[] getSlotValues(int paramInt) {
-        int[] arrayOfInt = new int[GameText.statCounts[paramInt]];
-        for (int i = 0; i < arrayOfInt.length; ++i)
-            arrayOfInt[i] = heroStats[paramInt * 10 + i];
-        return arrayOfInt;
+    public final static int[] getSlotValues(int group) {
+        int[] values = new int[GameText.statCounts[group]];
+        for (int i = 0; i < values.length; ++i)
+            values[i] = heroStats[group * 10 + i];
+        return values;
     }
 
     public final static int[] getHeroStats() {
@@ -116,7 +116,7 @@ public class GameData {
     }
 
     private char readChar() {
-        return (char) ((char) readByte() & 0xFF | (char) readByte() << '\b'
+        return (char) (readByte() & 0xFF | readByte() << 8
                 & 0xFF00);
     }
 
@@ -181,11 +181,11 @@ public class GameData {
         String str = null;
         // Format: an int byte count, then that many UTF-8 bytes; undecodable data yields null.
         int i = readInt();
-        byte[] arrayOfByte = new byte[i];
-        for (byte b = 0; b < arrayOfByte.length; b++)
-            arrayOfByte[b] = readByte();
+        byte[] bytes = new byte[i];
+        for (byte b = 0; b < bytes.length; b++)
+            bytes[b] = readByte();
         try {
-            str = new String(arrayOfByte, "UTF-8");
+            str = new String(bytes, "UTF-8");
         } catch (Exception exception) {
             str = null;
         }
@@ -193,11 +193,11 @@ public class GameData {
     }
 
     public final static void updateScore() {
-        int[] arrayOfInt = new int[6];
+        int[] values = new int[6];
         for (byte b = 0; b < 6; b++)
-            arrayOfInt[b] = slotValues[b] * 5;
+            values[b] = slotValues[b] * 5;
         // Example: weapon 2, weaponLevel 1, every slot value 1 gives 100 + 3*20 + 30 = 190.
-        score = 100 + (weapon + 1) * ((weaponLevel + 1) * 10) + MathUtil.sum(arrayOfInt);
+        score = 100 + (weapon + 1) * ((weaponLevel + 1) * 10) + MathUtil.sum(values);
     }
 
     public final static void resetState() {
@@ -232,26 +232,26 @@ public class GameData {
         slotValues = new int[6];
         for (byte b = 0; b < 6; b++)
             slotValues[b] = 0;
-        int[] arrayOfInt = new int[6];
+        int[] values = new int[6];
         for (byte b1 = 0; b1 < 6; b1++)
-            arrayOfInt[b1] = slotValues[b1] * 5;
-        score = 100 + (weapon + 1) * ((weaponLevel + 1) * 10) + MathUtil.sum(arrayOfInt);
+            values[b1] = slotValues[b1] * 5;
+        score = 100 + (weapon + 1) * ((weaponLevel + 1) * 10) + MathUtil.sum(values);
         maxVolume = 100;
         itemCount = 10;
     }
 
-    private void writeBool(boolean paramBoolean) {
-        writeByte((byte) (paramBoolean ? 1 : 0));
+    private void writeBool(boolean value) {
+        writeByte((byte) (value ? 1 : 0));
     }
 
-    private void writeByte(byte paramByte) {
-        this.buffer[this.bufferPos] = paramByte;
+    private void writeByte(byte value) {
+        this.buffer[this.bufferPos] = value;
         this.bufferPos++;
     }
 
-    private void writeChar(char paramChar) {
-        writeByte((byte) (paramChar & 0xFF));
-        writeByte((byte) ((paramChar & 0xFF00) >> 8));
+    private void writeChar(char value) {
+        writeByte((byte) (value & 0xFF));
+        writeByte((byte) ((value & 0xFF00) >> 8));
     }
 
     public void save() {
@@ -280,12 +280,12 @@ public class GameData {
         writeRecord();
     }
 
-    private void writeInt(int paramInt) {
+    private void writeInt(int value) {
         // Little-endian: 0x12345678 is written as 78 56 34 12, matching readInt.
-        writeByte((byte) (paramInt & 0xFF));
-        writeByte((byte) ((paramInt & 0xFF00) >> 8));
-        writeByte((byte) ((paramInt & 0xFF0000) >> 16));
-        writeByte((byte) ((paramInt & 0xFF000000) >> 24));
+        writeByte((byte) (value & 0xFF));
+        writeByte((byte) ((value & 0xFF00) >> 8));
+        writeByte((byte) ((value & 0xFF0000) >> 16));
+        writeByte((byte) ((value & 0xFF000000) >> 24));
     }
 
     private void writeRecord() {
@@ -314,15 +314,15 @@ public class GameData {
         this.recordStore = null;
     }
 
-    private void writeString(String paramString) {
-        byte[] arrayOfByte = null;
+    private void writeString(String value) {
+        byte[] bytes = null;
         try {
-            arrayOfByte = paramString.getBytes("UTF-8");
+            bytes = value.getBytes("UTF-8");
         } catch (Exception exception) {
         }
-        writeInt(arrayOfByte.length);
-        for (byte b = 0; b < arrayOfByte.length; b++)
-            writeByte(arrayOfByte[b]);
+        writeInt(bytes.length);
+        for (byte b = 0; b < bytes.length; b++)
+            writeByte(bytes[b]);
     }
 
 }

@@ -92,8 +92,8 @@ public class StoryText {
      * Only 0 and 1 are valid. The shared array itself is returned, so a caller writing into it
      * changes it for everyone.
      */
-    public static final String[] getLines(int paramInt) {
-        return lines[paramInt];
+    public static final String[] getLines(int index) {
+        return lines[index];
     }
 
 }
