@@ -27,27 +27,27 @@ public class Popup extends Sprite2 {
      * Shows value as 16-pixel digit images; mode 0 floats up with jitter, mode 1 slides left;
      * other modes never move or draw.
      */
-    public Popup(BattleScreen btest, Image[] arrayImage2, int effect, int x, int y, int yAnim) {
-        super(btest, arrayImage2, 0);
-        this.mode = yAnim;
-        this.value = effect;
-        if (yAnim == 0) {
+    public Popup(BattleScreen world, Image[] images, int value, int x, int y, int mode) {
+        super(world, images, 0);
+        this.mode = mode;
+        this.value = value;
+        if (mode == 0) {
             setPosition(x - 4 + MathUtil.randomInt(8), y - 8 + MathUtil.randomInt(16));
         } else {
             setPosition(x, y);
         }
-        int typeMultiplier = effect;
+        int rest = value;
         int count = 0;
         // Counts decimal digits; a value of 0 or below gives none.
         while (true) {
-            if (typeMultiplier <= 0) {
+            if (rest <= 0) {
                 break;
             }
-            typeMultiplier /= 10;
+            rest /= 10;
             this.width += 16;
             count++;
         }
-        typeMultiplier = effect;
+        rest = value;
         // Keeps one slot so 0 and negative values still draw a single 0 digit.
         if (count > 0) {
             this.digits = new int[count];
@@ -60,9 +60,8 @@ public class Popup extends Sprite2 {
             if (offset >= count) {
                 break;
             }
-            int index = typeMultiplier % 10;
-            this.digits[offset] = index;
-            typeMultiplier /= 10;
+            this.digits[offset] = rest % 10;
+            rest /= 10;
             offset++;
         }
         // Steps of 10, 9, down to 1 pixels move the popup 55 pixels in total before it dies.
