@@ -395,7 +395,7 @@ public class BattleScreen extends Scene implements GameText {
             {
                effectList[i].update();
                effectList[i].paint( g );
-               if ( effectList[i].isVisible2() )
+               if ( effectList[i].isHarmful() )
                {
                   // An effect is only tested against targets of a different type, and only while
                   // their health is above 0. Every overlapping enemy is tested in the same frame,

@@ -13,7 +13,7 @@ public class Beam extends Effect {
 		super(b, i, new int[]{0}, t);
 		setLayer(3);
 		setPosition(x, y);
-		visible2 = true;
+		harmful = true;
 		reach = 4;
 	}
 
@@ -38,7 +38,7 @@ public class Beam extends Effect {
 	}
 	
 	public void onFinish(){
-		visible2 = false;
+		harmful = false;
 	}
 
 }

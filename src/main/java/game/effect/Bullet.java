@@ -9,7 +9,7 @@ public class Bullet extends Effect {
 
 	public Bullet(BattleScreen b, Image[] i, int t){
 		super(b, i, new int[]{0,1,2,3,4,5,6,7,8,9}, t);
-		visible2 = true;
+		harmful = true;
 		// slotValues[3] of 2 gives 30.
 		reach = (1 + GameData.slotValues[3]) * 10;
 	}
@@ -30,6 +30,6 @@ public class Bullet extends Effect {
 	}
 
 	public void onFinish(){
-		visible2 = false;
+		harmful = false;
 	}
 }

@@ -9,7 +9,7 @@ public class Burst extends Effect {
 
 	public Burst(BattleScreen b, Image[] i, int t){
 		super(b, i, new int[]{0,0,1,1,2,2,3,3}, t);
-		visible2 = true;
+		harmful = true;
 		hitBox.setBounds(0, 0, 16, 16);
 		// slotValues[5] of 3 gives 20; Bolt and Pulse overwrite this with setReach.
 		reach = (1 + GameData.slotValues[5]) * 5;
@@ -26,6 +26,6 @@ public class Burst extends Effect {
 	}
 	
 	public void onFinish(){
-		visible2 = false;
+		harmful = false;
 	}
 }

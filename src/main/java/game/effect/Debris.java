@@ -17,7 +17,7 @@ public class Debris extends Effect {
 		super(b, i, new int[]{0,1,2,3}, t);
 		travel = 0;
 		angle = MathUtil.randomInt(360);
-		visible2 = true;
+		harmful = true;
 		reach = (1 + GameData.slotValues[5]) * 5;
 	}
 

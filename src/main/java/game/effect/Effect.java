@@ -10,7 +10,7 @@ public class Effect extends Sprite2 implements EffectConstants {
 
 	protected int[] frames;	//frame animation map
 	protected int frameIndex;
-	protected boolean visible2;
+	protected boolean harmful;
 	protected int reach;
 	protected int lifeSpan;
 	
@@ -30,8 +30,8 @@ public class Effect extends Sprite2 implements EffectConstants {
 		return lifeSpan;
 	}
 	
-	public boolean isVisible2(){
-		return visible2;
+	public boolean isHarmful(){
+		return harmful;
 	}
 	
 	public void update(){

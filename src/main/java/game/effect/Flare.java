@@ -12,7 +12,7 @@ public class Flare extends Effect {
 	public Flare(BattleScreen b, Image[] i, int t){
 		super(b, i, new int[]{0,0,0,0,1,1,1,1,2,2,2,2,1,1,1,1,2,2,2,2}, t);
 		hitBox.setBounds(0, 0, 8, 2);
-		visible2 = true;
+		harmful = true;
 		reach = (1 + GameData.slotValues[0]) * 10;
 	}
 

@@ -12,7 +12,7 @@ public class Flash extends Effect {
 	public Flash(BattleScreen b, Image[] i, int t){
 		super(b, i, new int[]{0,0,0,1,1,1,2,2,2,1,1,1}, t);
 		hitBox.setBounds(0, 0, 8, 84);
-		visible2 = true;
+		harmful = true;
 		holdTicks = 3;
 		// With slotValues[4] at 2, reach is 45.
 		reach = (1 + GameData.slotValues[4]) * 15;
@@ -35,7 +35,7 @@ public class Flash extends Effect {
 			holdTicks--;
 		}
 		else {
-			visible2 = false;
+			harmful = false;
 		}
 	}
 }

@@ -9,7 +9,7 @@ public class Glow extends Effect {
 	public Glow(BattleScreen b, Image[] i, int t){
 		super(b, i, new int[]{0,0,0,0,1,1,1,1,2,2,2,2}, t);
 		setLayer(3);
-		visible2 = true;
+		harmful = true;
 		reach = 2;
 	}
 
@@ -24,10 +24,10 @@ public class Glow extends Effect {
 		// Visible only on even frameIndex, so it flickers every update while the hit box is still
 		// refreshed.
 		if(frameIndex%2 == 0){
-			visible2 = true;
+			harmful = true;
 		}
 		else {
-			visible2 = false;
+			harmful = false;
 		}
 	}
 

@@ -10,7 +10,7 @@ public class Shimmer extends Effect {
 		super(b, i, new int[]{0,1,0,1,0,1,0,1,0,1,0,1,0,1,0,1}, t);
 		setLayer(3);
 		setPosition(x, y);
-		visible2 = true;
+		harmful = true;
 		reach = 10;
 	}
 
@@ -25,10 +25,10 @@ public class Shimmer extends Effect {
 		}
 		// Visible only when frameIndex is a multiple of 4, so it shows one update in four.
 		if(frameIndex%4 == 0){
-			visible2 = true;
+			harmful = true;
 		}
 		else {
-			visible2 = false;
+			harmful = false;
 		}
 	}
 

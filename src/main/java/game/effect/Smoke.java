@@ -10,7 +10,7 @@ public class Smoke extends Effect {
 		super(b, i, new int[]{0,0,1,1,1,2,2,3,3,3,4,4,5,5,5}, t);
 		reach = 5;
 		setLayer(3);
-		visible2 = true;
+		harmful = true;
 	}
 
 	public void update() {
@@ -28,6 +28,6 @@ public class Smoke extends Effect {
 	}
 
 	public void onFinish() {
-		visible2 = false;
+		harmful = false;
 	}
 }

@@ -13,7 +13,7 @@ public class Wave extends Effect {
 	public Wave(BattleScreen b, Image[] i, int t){
 		super(b, i, new int[]{0,0,0,0}, t);
 		setLayer(3);
-		visible2 = true;
+		harmful = true;
 		reach = 10;
 	}
 
@@ -39,6 +39,6 @@ public class Wave extends Effect {
 	}
 	
 	public void onFinish(){
-		visible2 = false;
+		harmful = false;
 	}
 }
