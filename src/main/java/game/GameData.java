@@ -102,8 +102,8 @@ public class GameData {
     }
 
     public final static int getProgressPercent() {
-        // Integer percent, rounded down: weaponExp 30 at a level needing 120 gives 25. A zero length
-        // throws ArithmeticException.
+        // Integer percent, rounded down: weaponExp 30 at a level needing 120 gives 25. A zero
+        // length throws ArithmeticException.
         return weaponExp * 100 / Balance.thresholds[weaponLevel];
     }
 
@@ -122,8 +122,8 @@ public class GameData {
 
     /**
      * Call resetState first: on success the arrays below are filled, not allocated. Order must
-     * match save exactly: 1 flag byte then 54 ints, 217 bytes. stage, floorsWalked, level and bossFloor
-     * are not stored.
+     * match save exactly: 1 flag byte then 54 ints, 217 bytes. stage, floorsWalked, level and
+     * bossFloor are not stored.
      */
     public void load() {
         if (!openRecord())

@@ -740,8 +740,8 @@ public class BattleScreen extends Scene implements GameText {
               {
                  switch ( subMenuIndex )
                  {
-                    // GameData.floorsWalked is raised here, before the next scene loads, so load sees
-                    // the new count when it picks a normal or a boss stage.
+                    // GameData.floorsWalked is raised here, before the next scene loads, so load
+                    // sees the new count when it picks a normal or a boss stage.
                     case 0:
                        GameData.floorsWalked++;
                        GameData.level = selectedGuide.getDirection();
@@ -1025,10 +1025,10 @@ public class BattleScreen extends Scene implements GameText {
          else
          {
             groundY = 280;
-            // Each use of a guide's first option raises GameData.floorsWalked by one, so this comparison
-            // turns the next stage into the single-boss stage once it reaches
-            // GameData.bossFloor. The check at 970 is its complement and must stay in step with
-            // it.
+            // Each use of a guide's first option raises GameData.floorsWalked by one, so this
+            // comparison turns the next stage into the single-boss stage once it reaches
+            // GameData.bossFloor. The check before the spawn below is its complement and must stay
+            // in step with it.
             if ( GameData.floorsWalked >= GameData.bossFloor )
             {
                levelWidth = 320;

@@ -2,7 +2,8 @@ package game.config;
 
 public interface Balance {
     /**
-     * Weapon experience (GameData.weaponExp) needed at each weapon level, indexed by GameData.weaponLevel.
+     * Weapon experience (GameData.weaponExp) needed at each weapon level, indexed by
+     * GameData.weaponLevel.
      */
     public static final int[] thresholds = { 50, 120, 250, 450, 700, 1000, 1400 };
 

@@ -3,8 +3,8 @@ package game.config;
 /**
  * Item texts and prices, indexed by item id 0..39. Ids 0..3 are the herbs, 10..15 the magic
  * upgrade items (10 + magic), 20..26 the synthesis materials (20 + slot), 30..36 the weapons
- * (30 + GameData.weapon); 9, 19 and 29 are the empty slots. The battle's level widths and pause menu
- * labels follow.
+ * (30 + GameData.weapon); 9, 19 and 29 are the empty slots. The battle's level widths and pause
+ * menu labels follow.
  */
 public interface GameText {
     public static final String[] names = {

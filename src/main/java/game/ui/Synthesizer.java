@@ -62,8 +62,8 @@ public class Synthesizer {
     }
 
     /**
-     * Does nothing once GameData.weaponLevel reaches 6. For steps 0-3, the current placed entry needs an
-     * id of at most 27 and a positive count. One unit of the selected slot is consumed and the
+     * Does nothing once GameData.weaponLevel reaches 6. For steps 0-3, the current placed entry needs
+     * an id of at most 27 and a positive count. One unit of the selected slot is consumed and the
      * step moves on. At step 4 the run animation (state 1) starts.
      */
     public void advance() {
@@ -142,7 +142,8 @@ public class Synthesizer {
                     i = MathUtil.sum(this.rates);
                     if (MathUtil.randomInt(100) < i) {
                         this.resultIndex = 0;
-                        // weapon is capped at 6, and weaponExp and weaponLevel go back to 0 on success.
+                        // weapon is capped at 6, and weaponExp and weaponLevel go back to 0 on
+                        // success.
                         GameData.weapon = Math.min(6, GameData.weapon + 1);
                         GameData.weaponExp = 0;
                         GameData.weaponLevel = 0;
