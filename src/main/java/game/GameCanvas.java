@@ -383,7 +383,7 @@ public class GameCanvas extends Canvas implements Runnable,
                 targetLoad = 0;
                 nextScene = -1;
                 loading = false;
-                // reset runs once, after nextScene is back to -1, so the next frame runs the
+                // enter runs once, after nextScene is back to -1, so the next frame runs the
                 // scene.
                 scene.enter();
             }

@@ -430,8 +430,8 @@ public class TownScreen extends Scene implements game.data.GameData {
     }
 
     public void tick() {
-        // This plays sound 6 and updates fusionPanel regardless of state, so fusionPanel must exist
-        // whenever this runs.
+        // This plays the town track and updates fusionPanel regardless of state, so fusionPanel
+        // must exist whenever this runs.
         canvas.getSound().play(MusicManager.TRACK_TOWN);
         fusionPanel.update();
 

@@ -104,7 +104,8 @@ public class BurstSpawner {
                         else
                             shift = 8 * index;
 
-                        Shimmer shimmer = new Shimmer(this.owner.world, this.owner.world.getEffectImages(18), 1, offset + shift, anchorX);
+                        Shimmer shimmer = new Shimmer(this.owner.world,
+                                this.owner.world.getEffectImages(18), 1, offset + shift, anchorX);
                         this.owner.world.addEffect(shimmer);
                     }
                     busy = false;

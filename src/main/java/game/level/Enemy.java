@@ -195,14 +195,14 @@ public class Enemy extends Actor implements MonsterData {
 	public void die() {
 		super.die();
 		if(kind<5){
-			// Weapon experience is kind+1 for kinds 0 to 4 and (kind+1)*5 above that, e.g. kind 2 gives
-			// 3 and kind 6 gives 35.
+			// Weapon experience is kind+1 for kinds 0 to 4 and (kind+1)*5 above that, e.g. kind 2
+			// gives 3 and kind 6 gives 35.
 			GameData.weaponExp += (kind+1);
 		}else {
 			GameData.weaponExp += ((kind+1)*5);
 		}
-		// thresholds[weaponLevel] is read before the weaponLevel<6 test, and it rises by at most one per
-		// death and stops at 6.
+		// thresholds[weaponLevel] is read before the weaponLevel<6 test, and the level rises by at
+		// most one per death and stops at 6.
 		if(GameData.weaponExp>=Balance.thresholds[GameData.weaponLevel]&&GameData.weaponLevel<6){
 			GameData.weaponLevel++;
 		}
